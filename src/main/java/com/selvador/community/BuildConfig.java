@@ -1,0 +1,5 @@
+package com.selvador.community;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}

@@ -1,0 +1,131 @@
+package com.selvador.community.adapter;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
+import android.widget.TextView;
+
+import com.selvador.community.R;
+import com.selvador.community.utils.Common;
+import com.selvador.community.utils.NSLog;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * List adapter for outstanding charges using the pay_adapter layout; each row needs Title,
+ * FeePayable, BeginTime, EndTime and Remark.
+ */
+public class PayAdapater extends CoreAdapter implements Animation.AnimationListener {
+	static class ViewHolder {
+		TextView titleTv;
+		TextView leftTopTv;
+		TextView rightTopTv;
+		TextView leftBottomTv;
+		TextView rightBottomTv;
+	}
+	
+	private DisplayMetrics metrics;
+	private boolean isAddCoupon = false;
+	private int mLastPosition = -1;
+	private View.OnClickListener onClickListener;
+	
+	public PayAdapater(Context pcontext, ArrayList plist) {
+		super(pcontext, plist);
+	}
+	
+	public PayAdapater(Context pcontext, JSONArray plist) {
+		super(pcontext, plist);
+	}
+	
+	/**
+	 * Stored only; no row in this adapter binds it.
+	 */
+	public void setOnClickEvent(View.OnClickListener paramListener) {
+		onClickListener = paramListener;
+	}
+	
+	public void setMetrics(DisplayMetrics paramDisplayMetrics) {
+		metrics = paramDisplayMetrics;
+	}
+	
+	public void addCoupon() {
+		isAddCoupon = true;
+	}
+	
+	public void stopAddCouponAnim() {
+		isAddCoupon = false;
+	}
+	
+	public boolean areAllItemsEnabled() {
+		return false;
+	}
+	
+	public boolean isEnabled(int position) {
+		return true;
+	}
+	
+	@Override
+	public View createView(int position, View convertView, ViewGroup parent) {
+		try {
+			ViewHolder holder;
+			if (convertView == null) {
+				convertView = mInflater.inflate(R.layout.pay_adapter, null);
+				
+				holder = new ViewHolder();
+				holder.titleTv = (TextView) convertView.findViewById(R.id.title_tv);
+				holder.leftTopTv = (TextView) convertView.findViewById(R.id.left_top_tv);
+				holder.rightTopTv = (TextView) convertView.findViewById(R.id.right_top_tv);
+				holder.leftBottomTv = (TextView) convertView.findViewById(R.id.left_bottom_tv);
+				holder.rightBottomTv = (TextView) convertView.findViewById(R.id.right_bottom_tv);
+				
+				convertView.setTag(holder);
+			} else {
+				holder = (ViewHolder) convertView.getTag();
+			}
+			
+			// mLastPosition starts at -1 and changes only inside this branch, so with non-negative
+			// positions the animation is not started.
+			if (position < mLastPosition) {
+				TranslateAnimation animation = null;
+				animation = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF,
+							0.0f, Animation.RELATIVE_TO_SELF, 0.0f,
+							Animation.RELATIVE_TO_SELF, +1.0f, Animation.RELATIVE_TO_SELF, 0.0f); // 乘1時向下
+				animation.setDuration(600);
+				convertView.startAnimation(animation);
+				mLastPosition = position;
+			}
+			
+			JSONObject data = jsonList.getJSONObject(position);
+			holder.titleTv.setText(Common.getContentByKey("CHARGE_6"));
+			holder.leftTopTv.setText(data.getString("Title"));
+			// The amount is shown as given by the data, prefixed with the yen sign and a space,
+			// with no number formatting.
+			holder.rightTopTv.setText("￥ " + data.getString("FeePayable"));
+			// Both times go through Common.getDateByDateTime and are shown as a "begin - end"
+			// range.
+			holder.leftBottomTv.setText(Common.getDateByDateTime(data.getString("BeginTime")) + " - " + Common.getDateByDateTime(data.getString("EndTime")));
+			holder.rightBottomTv.setText(data.getString("Remark"));
+		} catch (Exception e) {
+			NSLog.print("createView Error: " + e);
+		}
+		return convertView;
+	}
+	
+	@Override
+	public void onAnimationEnd(Animation animation) {
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation animation) {
+	}
+
+	@Override
+	public void onAnimationStart(Animation animation) {
+	}
+}

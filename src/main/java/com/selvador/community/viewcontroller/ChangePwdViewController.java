@@ -1,0 +1,119 @@
+package com.selvador.community.viewcontroller;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.selvador.community.AppActivity;
+import com.selvador.community.R;
+import com.selvador.community.utils.Common;
+import com.selvador.community.utils.Constant;
+import com.selvador.community.utils.NSLog;
+import com.zaltevio.object.ViewController;
+
+import org.json.JSONObject;
+
+public class ChangePwdViewController extends ViewController {
+	private TextView accNameTv, activationTv;
+	private EditText accNameEt, activationEt;
+	private Button submitBtn;
+
+	public ChangePwdViewController(AppActivity m, int layoutId) {
+		super(m, layoutId);
+	}
+	
+	public void requestChangePwd() {
+		d.showWaiting();
+
+		try {
+			String url = Constant.REQUEST_HOST + "?encryptst=";
+			StringBuilder requestBuilder = new StringBuilder();			
+			requestBuilder.append("ChangePwd");
+			requestBuilder.append("=");
+			requestBuilder.append(d.userObj.getString("User_App_Name")+"=");
+			requestBuilder.append(activationEt.getText().toString());
+			
+			String enUrl = Common.getDESEncrySt(requestBuilder.toString());
+			requestByURL(url + enUrl);
+
+		} catch (Exception e) {
+
+		}
+	}
+
+	@Override
+	protected void response(JSONObject jsonData) {
+		d.hideWaiting();
+
+		try {
+			NSLog.print("jsonData: " + jsonData.toString());
+			String action = jsonData.get("responseType").toString();
+			String msg = jsonData.get("responseMsg").toString();
+
+			if (action.equals("ChangePwd")) {								
+				Common.setData(d, Constant.SAVE_PASSWORD, Common.getDESEncrySt(activationEt.getText().toString()));
+				d.popView();
+				showaSuccessDialog(msg);
+			}
+		} catch (Exception e) {
+			NSLog.print("response Error: " + e);
+		}
+	}
+
+	@Override
+	public void viewDidLoad() {
+		leftMenuBtn.setVisibility(View.VISIBLE);
+		rightMenuBtn.setVisibility(View.GONE);
+
+		accNameTv = (TextView) view.findViewById(R.id.acc_name_tv);
+		accNameEt = (EditText) view.findViewById(R.id.acc_name_et);
+		accNameEt.setInputType(129);
+		activationTv = (TextView) view.findViewById(R.id.activation_tv);
+		activationEt = (EditText) view.findViewById(R.id.activation_et);
+		activationEt.setInputType(129);
+		submitBtn = (Button) view.findViewById(R.id.submit_btn);
+		submitBtn.setOnClickListener(this);
+	}
+
+	private void resetValue() {
+	}
+
+	@Override
+	public void buttonEvent(View sender) {
+		if (sender == submitBtn) {
+			String newPwd = accNameEt.getText().toString();
+			String reNewPwd = activationEt.getText().toString();
+			if (!newPwd.equals(reNewPwd)) {
+				showaSuccessDialog(Common.getContentByKey(("ERROR_REG_PWD_NOT_MATCH")));
+			} else {
+				requestChangePwd();
+			}
+		}
+	}
+
+	@Override
+	public Boolean viewWillAppear() {
+		setLang();
+		resetValue();
+		return null;
+	}
+
+	@Override
+	public Boolean viewWillDisAppear() {
+		return null;
+	}
+
+	@Override
+	public void delloc() {
+	}
+
+	@Override
+	protected void setLang() {
+		leftMenuBtn.setText("");
+		setTitle(Common.getContentByKey("Setting_3"));
+		accNameTv.setText(Common.getContentByKey("NEW_PASSWORD"));
+		activationTv.setText(Common.getContentByKey("RE_PASSWORD"));
+		submitBtn.setText(Common.getContentByKey("CONFIRM_BUTTON"));
+	}
+}

@@ -1,0 +1,308 @@
+package com.selvador.community.viewcontroller;
+
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ListView;
+
+import com.selvador.community.AppActivity;
+import com.selvador.community.R;
+import com.selvador.community.adapter.MainViewAdapater;
+import com.selvador.community.utils.Common;
+import com.selvador.community.utils.Constant;
+import com.selvador.community.utils.NSLog;
+import com.zaltevio.object.ViewController;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class NewsViewController extends ViewController implements AdapterView.OnItemClickListener, android.widget.AbsListView.OnScrollListener {
+	private ListView listView;
+	private MainViewAdapater adapater;
+	private JSONArray dataList;
+    
+    CommNewsViewController commNewsViewCon;
+    ComplainListViewController complainListViewCon;
+    RepairListViewController repairListViewCon;
+	RenovationListViewController renovationListViewCon;
+	ManagementFeeGridViewController manFeeGridViewCon;
+	ResourceViewController resourceViewCon;
+    AssociationNewsViewController assViewCon;
+    BookingListViewController bookingListViewCon;
+    PaidByTypeGridViewController paidByTypeGridViewCon;
+    private int mLastFirstVisibleItem;
+    private int mLastVisibleItemCount;
+	
+	public NewsViewController(AppActivity _d, int _viewId) {
+		super(_d, _viewId);
+	}
+	
+	@Override
+	protected void setLang(){
+	}
+	
+	@Override
+	public void viewDidLoad(){
+		listView = (ListView)view.findViewById(R.id.list_view);
+		listView.setItemsCanFocus(true);
+		listView.setTextFilterEnabled(true);		
+		listView.setOnItemClickListener(this);
+		listView.setOnScrollListener(this);
+	}
+
+	public void createInitView(){
+		try {
+			if(d.userObj != null){
+				requestGetCommunityNewsImgList();
+			}
+		} catch (Exception e) {
+		}
+	}
+	public void requestGetProsonalInfo(String userName){
+		d.showWaiting();
+		try {
+			String url = Constant.REQUEST_HOST;
+			String paramSt = "GetProsonalInfo=" + userName;
+			paramSt = Common.getDESEncrySt(paramSt);
+			url += "?encryptst=" + paramSt;
+			requestByURL(url);
+		} catch (Exception e) {
+		}
+	}
+	
+	public void requestGetCommunityNewsList(){
+		d.showWaiting();
+		try {
+			String url = Constant.REQUEST_HOST;
+			String paramSt = "GetCommunityNewsList=" + d.userObj.getString("Community_ID");
+			paramSt = Common.getDESEncrySt(paramSt);
+			url += "?encryptst=" + paramSt;
+			requestByURL(url);
+		} catch (Exception e) {
+		}
+	}
+	
+	public void requestGetCommunityNewsImgList(){
+		d.showWaiting();
+		try {
+			String url = Constant.REQUEST_HOST;
+			String paramSt = "GetCommunityNewsImgList=" + d.userObj.getString("Community_ID");
+			paramSt = Common.getDESEncrySt(paramSt);
+			url += "?encryptst=" + paramSt;
+			requestByURL(url);
+		} catch (Exception e) {
+		}
+	}
+	
+	@Override
+	public Boolean viewWillAppear(){
+		return null;
+	}
+	
+	@Override
+	public Boolean viewWillDisAppear(){
+		return null;
+	}
+
+	@Override
+	public void onClick(View object){
+		try {
+			Button btn = null;
+			String tagSt = "";
+			btn = (Button)object;
+			tagSt = btn.getTag().toString();
+			
+			if(tagSt.equals(Common.getContentByKey("SERVICE_1"))){
+                if(d.isLogin(this, false)){
+    				if(resourceViewCon == null){
+    					resourceViewCon = new ResourceViewController(d, R.layout.resource_view_controller);
+    				}
+    				resourceViewCon.requestGetResourceList();
+    				d.pushView(resourceViewCon);
+                }
+			}else if(tagSt.equals(Common.getContentByKey("SERVICE_2"))){
+				if(commNewsViewCon == null){
+					commNewsViewCon = new CommNewsViewController(d, R.layout.comm_news_view_controller);
+				}
+                commNewsViewCon.requestGetCommunityNewsList();
+                d.pushView(commNewsViewCon);
+			}else if(tagSt.equals(Common.getContentByKey("SERVICE_3"))){
+                if(d.isLogin(this, false)){
+                    complainListViewCon = new ComplainListViewController(d, R.layout.job_list_view_controller);
+                    d.pushView(complainListViewCon);
+                }
+			}else if(tagSt.equals(Common.getContentByKey("SERVICE_4"))){
+				if(d.isLogin(this, false)){
+					renovationListViewCon = new RenovationListViewController(d, R.layout.job_list_view_controller);
+					d.pushView(renovationListViewCon);
+				}
+			}else if(tagSt.equals(Common.getContentByKey("SERVICE_5"))){
+                if(d.isLogin(this, false)){
+                	bookingListViewCon = new BookingListViewController(d, R.layout.booking_list_view_controller);
+                    d.pushView(bookingListViewCon);
+                }
+			}else if(tagSt.equals(Common.getContentByKey("SERVICE_6"))){
+                if(d.isLogin(this, false)){
+                	repairListViewCon = new RepairListViewController(d, R.layout.job_list_view_controller);
+                	d.pushView(repairListViewCon);
+                }
+			}else if(tagSt.equals(Common.getContentByKey("SERVICE_7"))){
+				assViewCon = new AssociationNewsViewController(d, R.layout.association_news_view_controller);
+				assViewCon.requestGetAssociationNewsList();
+				d.pushView(assViewCon);
+			}else if(tagSt.equals(Common.getContentByKey("CHARGE_6"))){
+				if(d.isLogin(this, false)){
+					manFeeGridViewCon = new ManagementFeeGridViewController(d, R.layout.management_fee_grid_view_controller);
+					d.pushView(manFeeGridViewCon);
+				}
+			}else if(tagSt.equals(Common.getContentByKey("CHARGE_7"))){
+				if(d.isLogin(this, false)){
+					paidByTypeGridViewCon = new PaidByTypeGridViewController(d, R.layout.management_fee_grid_view_controller);
+					d.pushView(paidByTypeGridViewCon);
+				}
+			}else if(tagSt.equals(Common.getContentByKey("TAB_4"))){
+				d.settingViewCon.createView();
+				d.pushView(d.settingViewCon);
+			}
+			buttonEvent(object);
+		} catch (Exception e) {
+		}
+	}
+	
+	private void createMenuView(String sBuild){
+		try {
+			JSONArray dataList = new JSONArray();
+			
+			JSONObject obj6 = new JSONObject();
+			obj6.put("header", "");
+			obj6.put("url", sBuild.toString());
+			if(d.userObj.getString("IsCertified").equals("0")){
+				obj6.put("commName", Common.getContentByKey("NOT_CERTIFIED"));
+				obj6.put("commTitle", "");
+			}else{
+				obj6.put("commName", d.userObj.getString("Province") + " - " + d.userObj.getString("City_Name"));
+				obj6.put("commTitle", d.userObj.getString("City_District") + " (" + d.userObj.getString("Community_Name") + ")");
+			}
+			dataList.put(obj6);
+			
+			JSONObject obj0 = new JSONObject();
+			obj0.put("url", "");
+			obj0.put("header", Common.getContentByKey("TAB_2"));
+			dataList.put(obj0);
+			
+			JSONObject obj1 = new JSONObject();
+			obj1.put("header", "");
+			obj1.put("url", "");
+			obj1.put("btn1", R.drawable.service_icon_01);
+			obj1.put("title1", Common.getContentByKey("SERVICE_1"));
+			obj1.put("btn2", R.drawable.service_icon_02);
+			obj1.put("title2", Common.getContentByKey("SERVICE_2"));
+			obj1.put("btn3", R.drawable.service_icon_03);
+			obj1.put("title3", Common.getContentByKey("SERVICE_3"));
+			obj1.put("btn4", R.drawable.service_icon_04);
+			obj1.put("title4", Common.getContentByKey("SERVICE_4"));
+			dataList.put(obj1);
+
+			JSONObject obj3 = new JSONObject();
+			obj3.put("header", "");
+			obj3.put("url", "");
+			obj3.put("btn1", R.drawable.service_icon_05);
+			obj3.put("title1", Common.getContentByKey("SERVICE_5"));
+			obj3.put("btn2", R.drawable.service_icon_06);
+			obj3.put("title2", Common.getContentByKey("SERVICE_6"));
+			obj3.put("btn3", R.drawable.service_icon_07);
+			obj3.put("title3", Common.getContentByKey("SERVICE_7"));
+			obj3.put("btn4", R.drawable.white);
+			obj3.put("title4", "");
+			dataList.put(obj3);
+			
+			JSONObject obj2 = new JSONObject();
+			obj2.put("url", "");
+			obj2.put("header", Common.getContentByKey("TAB_1"));
+			dataList.put(obj2);
+
+			JSONObject obj4 = new JSONObject();
+			obj4.put("header", "");
+			obj4.put("url", "");
+			obj4.put("btn1", R.drawable.charge_06);
+			obj4.put("title1", Common.getContentByKey("CHARGE_6"));
+			obj4.put("btn2", R.drawable.charge_07);
+			obj4.put("title2", Common.getContentByKey("CHARGE_7"));
+			obj4.put("btn3", R.drawable.white);
+			obj4.put("title3", "");
+			obj4.put("btn4", R.drawable.white);
+			obj4.put("title4", "");
+			dataList.put(obj4);
+
+			JSONObject obj5 = new JSONObject();
+			obj5.put("header", "");
+			obj5.put("url", "");
+			obj5.put("btn1", R.drawable.white);
+			obj5.put("title1", "");
+			obj5.put("btn2", R.drawable.white);
+			obj5.put("title2", "");
+			obj5.put("btn3", R.drawable.white);
+			obj5.put("title3", "");
+			obj5.put("btn4", R.drawable.white);
+			obj5.put("title4", "");
+			dataList.put(obj5);
+			
+			adapater = new MainViewAdapater(d, dataList, this);
+			listView.setAdapter(adapater);
+		} catch (Exception e) {
+		}
+	}
+
+	@Override
+	protected void response(JSONObject jsonData) {
+		d.hideWaiting();
+		try {
+			NSLog.print("jsonData: " + jsonData.toString());
+			String action = jsonData.get("responseType").toString();
+			String msg = jsonData.get("responseMsg").toString();
+			if(action.equals("GetCommunityNewsImgList")){
+	    		StringBuilder sBuild = new StringBuilder("http://");
+				JSONObject dataObj;
+				try {
+					dataObj = jsonData.getJSONObject("data");
+					sBuild.append(dataObj.getString("src"));
+				} catch (JSONException e) {
+				}
+				createMenuView(sBuild.toString());
+			}
+		}catch (Exception e) {
+			NSLog.print("response Error: " + e);
+		}
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> a, View v, int position, long id) {
+		try {
+			d.viewFlipper.getCurrentView();
+		} catch (Exception e) {
+			NSLog.print("onItemClick Error: " + e);
+		}
+	}
+	
+	@Override
+	public void delloc(){
+		
+	}
+
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem,
+			int visibleItemCount, int totalItemCount) {		
+	}
+	
+	@Override
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+        if (view.getChildAt(0) != null) 
+        {
+             int currentFirstVisibleItem = listView
+                            .getFirstVisiblePosition();
+             mLastFirstVisibleItem = currentFirstVisibleItem;
+        }
+	}
+}

@@ -1,0 +1,78 @@
+package com.valralia.sql;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.selvador.community.utils.NSLog;
+
+import java.util.ArrayList;
+
+public class SqLite extends SQLiteOpenHelper{
+	public SQLiteDatabase db;
+	public ArrayList<SQLHelperBase> sqlHelperList;
+	
+	public MyHardCardHelper myHardCardHelper;
+
+	public SqLite(Context context) {
+		// Raising the version number triggers onUpgrade, which drops and recreates every table and
+		// loses the stored data.
+		super(context, "shareQpon.db", null, 3);
+		
+		// helpers read db when constructed, so it must be opened first
+		db = this.getWritableDatabase();		
+		
+		sqlHelperList = new ArrayList<SQLHelperBase>();
+		
+
+		myHardCardHelper = new MyHardCardHelper(this);		
+
+		sqlHelperList.add(myHardCardHelper);		
+
+		// Called explicitly so tables exist even when the database file already existed; CREATE IF
+		// NOT EXISTS keeps this repeatable.
+		onCreate(db);		
+	}
+	
+	@Override
+	public void onCreate(SQLiteDatabase db) {
+		createAllTable();
+	}
+
+	@Override
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+		// Drop must come before create or the old table layout would remain.
+		dropAllTable();				
+		onCreate(db);
+	}
+		
+	@Override
+	public synchronized void close(){
+		if(db != null){
+			// Closes the handle the helpers share; helpers used after this will fail.
+			db.close();
+		} 
+		super.close();
+	}
+
+	private void dropAllTable(){
+		try {
+			for(SQLHelperBase helper : sqlHelperList){
+				helper.dropDatabase();
+			}
+		} catch (Exception e) {
+			NSLog.print("dropAllTable Eror: " + e);
+		}
+	}
+	
+	
+	private void createAllTable(){
+		try {
+			for(SQLHelperBase helper : sqlHelperList){
+				helper.createDatabase();
+			}
+		} catch (Exception e) {
+			NSLog.print("createAllTable Eror: " + e);
+		}
+	}
+}
