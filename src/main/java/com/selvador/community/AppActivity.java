@@ -380,6 +380,7 @@ public class AppActivity extends MapActivity implements DialogInterface.OnClickL
 		ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 2.0f, 1.0f, 2.0f,ScaleAnimation.RELATIVE_TO_SELF, 0.5f,ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
 		scaleAnimation.setDuration(800);
 		AnimationSet animationSet = new AnimationSet(true);
+		animationSet.addAnimation(scaleAnimation);
 		Animation.AnimationListener al = new Animation.AnimationListener() {
 			@Override
 	         public void onAnimationEnd(Animation animation) {

@@ -24,6 +24,7 @@ public abstract class ViewController implements View.OnClickListener{
 	protected View view = null;
 	protected boolean isZbarClass = false;
 	protected AppActivity activity;
+	protected AppActivity d;
 	public Button leftMenuBtn;
 	public Button rightMenuBtn;
 	private RelativeLayout menuLayout;
@@ -33,6 +34,7 @@ public abstract class ViewController implements View.OnClickListener{
 		
 	public ViewController(AppActivity activity,int id) {
 		this.activity = activity;
+		this.d = activity;
 		view = View.inflate(this.activity, id, null);
 		leftMenuBtn = (Button) view.findViewById(R.id.left_menu_btn);
 		if(leftMenuBtn!=null)

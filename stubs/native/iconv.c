@@ -1,0 +1,1 @@
+/* Stand-in for the native libiconv that AppActivity loads at class load: an empty shared library. */
