@@ -135,8 +135,9 @@ public class ComplainAdapater extends CoreAdapter implements Animation.Animation
             holder.detailBottomTv.setText(data.getString("Content"));
             holder.leftBottomTv.setText(data.getString("Type"));
 
-            // Only 0 maps to COMPLAIN_OPT_0. Any other integer shows COMPLAIN_OPT_1.
-            if (data.getInt("IsRecommend") == 0) {
+            // 1 (sent when the COMPLAIN_OPT_0 box was ticked) shows COMPLAIN_OPT_0. Any other
+            // integer shows COMPLAIN_OPT_1.
+            if (data.getInt("IsRecommend") == 1) {
                 holder.rightBottomTv.setText(Common.getContentByKey("COMPLAIN_OPT_0"));
             } else {
                 holder.rightBottomTv.setText(Common.getContentByKey("COMPLAIN_OPT_1"));

@@ -49,6 +49,7 @@ public class BookingViewController extends ViewController implements AdapterView
 					catId = i;
 					catAdapater.setCatId(i+1);
 					catListView.setCenter(i+1);
+					requestGetResourceDateTime(resourseId);
 				}
 			}
 		}catch(Exception ex){

@@ -64,6 +64,7 @@ public class ComplainDetailViewController extends ViewController implements Adap
 			String data[][] = {
 					{"0", Common.getContentByKey("COMPLAIN_1"), obj.getString("RoomNo")},
 					{"0", Common.getContentByKey("COMPLAIN_2"), obj.getString("Type")},
+					{"0", Common.getContentByKey("COMPLAIN_3"), recommendSt},
 					{"0", Common.getContentByKey("COMPLAIN_4"), obj.getString("Contacter")},
 					{"0", Common.getContentByKey("COMPLAIN_5"), obj.getString("Tel")},
 					{"0", Common.getContentByKey("COMPLAIN_9"), styleSt},
