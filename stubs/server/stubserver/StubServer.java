@@ -86,7 +86,12 @@ public final class StubServer {
 				return t;
 			});
 			s.setExecutor(executor);
-			s.start();
+			// The dispatcher thread takes its daemon flag from the thread that starts it: a daemon, so
+			// that a server left running never keeps the JVM alive (main() waits on its own).
+			Thread starter = new Thread(s::start);
+			starter.setDaemon(true);
+			starter.start();
+			starter.join();
 			server = s;
 		} catch (Exception e) {
 			throw new IllegalStateException("stub server could not start: " + e, e);
