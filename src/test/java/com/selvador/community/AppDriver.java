@@ -105,8 +105,31 @@ public class AppDriver {
 		return findText(com.selvador.community.utils.Common.getContentByKey(key));
 	}
 
+	/** The visible view showing text on the current screen, scrolling its list to it if needed. */
 	public TextView findText(String text) {
-		return findText(screen(), text);
+		TextView found = findText(screen(), text);
+		android.widget.ListView list = list(screen());
+		for (int i = 0; found == null && list != null && i < list.getCount(); i++) {
+			list.setSelection(i);
+			idle();
+			found = findText(screen(), text);
+		}
+		return found;
+	}
+
+	private static android.widget.ListView list(View v) {
+		if (v instanceof android.widget.ListView) return v.getVisibility() == View.VISIBLE ? (android.widget.ListView) v : null;
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				android.widget.ListView l = list(((ViewGroup) v).getChildAt(i));
+				if (l != null) return l;
+			}
+		}
+		return null;
+	}
+
+	public void clickKey(String key) {
+		click(findKey(key));
 	}
 
 	private static TextView findText(View v, String text) {
@@ -144,6 +167,18 @@ public class AppDriver {
 		waitFor(() -> list.getChildCount() > position - list.getFirstVisiblePosition());
 		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
 		idle();
+	}
+
+	/** Writes a picture of the window to target/NAME.png (needs @GraphicsMode(NATIVE) to show text). */
+	public java.io.File snap(String name) throws java.io.IOException {
+		View root = activity.getWindow().getDecorView();
+		android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+		root.draw(new android.graphics.Canvas(bitmap));
+		java.io.File png = new java.io.File("target/" + name + ".png");
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
+			bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return png;
 	}
 
 	public void back() {
