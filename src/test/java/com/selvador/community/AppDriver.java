@@ -35,12 +35,12 @@ public class AppDriver {
 		activity = controller.get();
 	}
 
-	/** Starts the server afresh and the app as the launcher does; waits for the login screen. */
+	/** Starts the server afresh and the app as the launcher does; waits until the logo gives way to the login screen. */
 	public static AppDriver launch() {
 		StubServer.start();
 		StubServer.reset();
 		AppDriver app = new AppDriver();
-		app.waitFor(() -> app.activity.loginViewCon != null && app.screen() == app.activity.loginViewCon.getView());
+		app.waitFor(() -> app.activity.logoImgView != null && app.activity.logoImgView.getVisibility() == View.GONE);
 		return app;
 	}
 
@@ -132,12 +132,19 @@ public class AppDriver {
 		click(findKey(key));
 	}
 
+	// An icon button that carries the text as its tag (the main menu's) wins over its caption.
 	private static TextView findText(View v, String text) {
+		TextView button = find(v, text, true);
+		return button != null ? button : find(v, text, false);
+	}
+
+	private static TextView find(View v, String text, boolean byButtonTag) {
 		if (v == null || v.getVisibility() != View.VISIBLE) return null;
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
+		if (byButtonTag ? v instanceof android.widget.Button && text.equals(v.getTag())
+				: v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				TextView t = findText(((ViewGroup) v).getChildAt(i), text);
+				TextView t = find(((ViewGroup) v).getChildAt(i), text, byButtonTag);
 				if (t != null) return t;
 			}
 		}

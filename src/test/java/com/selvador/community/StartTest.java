@@ -1,9 +1,7 @@
 package com.selvador.community;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,7 +12,7 @@ public class StartTest {
 	@Test
 	public void startShowsTheLoginScreenWithItsTextsAfterTheLogo() {
 		AppDriver app = AppDriver.launch();
-		assertEquals(View.GONE, app.activity.logoImgView.getVisibility());
+		assertTrue(app.showing(app.activity.loginViewCon));
 		for (String key : new String[]{"ACCOUNT_NAME", "PASSWORD", "LOGIN", "REGISTER", "T_AND_C_CHECK_BOX"}) {
 			assertTrue(key, app.findKey(key) != null);
 		}
