@@ -98,7 +98,7 @@ public class SignInTest {
 		app.type(R.id.pwd_et, "secret");
 		app.type(R.id.user_name_et, "王芳");
 		app.click(R.id.submit_btn);
-		app.waitForDialog("已");
+		app.waitForDialog("该账号已被注册");
 		assertFalse(app.showing(app.activity.loginViewCon));
 		app.type(R.id.acc_name_et, "wangfang");
 		app.click(R.id.submit_btn);
