@@ -33,10 +33,10 @@ public class AuthenticatedUsersViewController extends ViewController implements 
 	private static final String[] LABEL_KEYS = {"PROVINCE", "CITY", "AREA", "COMMUNITY", "ROOM_NUMBER"};
 
 	private SelectViewController selectViewCon;
-	private RelativeLayout[] rows = new RelativeLayout[5];
-	private TextView[] titleTvs = new TextView[5];
-	private TextView[] answerTvs = new TextView[5];
-	private String[] selIds = {"", "", "", "", ""};
+	// Made in viewDidLoad: the super constructor calls it before field initializers would run
+	private RelativeLayout[] rows;
+	private TextView[] titleTvs, answerTvs;
+	private String[] selIds;
 	private TextView activationTv;
 	private EditText activationEt;
 	private Button submitBtn;
@@ -112,7 +112,7 @@ public class AuthenticatedUsersViewController extends ViewController implements 
 			// A new choice clears the levels below it
 			for (int i = actionId + 1; i <= ROOM; i++) {
 				selIds[i] = "";
-				answerTvs[i].setText("");
+				answerTvs[i].setText(Common.getContentByKey("PLEASE_SELECT"));
 			}
 		} catch (Exception e) {
 			NSLog.print("onItemSelected Error: " + e);
@@ -129,6 +129,10 @@ public class AuthenticatedUsersViewController extends ViewController implements 
 				{R.id.area_rl, R.id.area_tv, R.id.area_answer_tv},
 				{R.id.community_rl, R.id.community_tv, R.id.community_answer_tv},
 				{R.id.room_rl, R.id.room_tv, R.id.room_answer_tv}};
+		rows = new RelativeLayout[5];
+		titleTvs = new TextView[5];
+		answerTvs = new TextView[5];
+		selIds = new String[]{"", "", "", "", ""};
 		for (int i = 0; i < ids.length; i++) {
 			rows[i] = (RelativeLayout) view.findViewById(ids[i][0]);
 			rows[i].setOnClickListener(this);

@@ -170,6 +170,7 @@ public class EditUserViewController extends ViewController implements SelectView
 	}	
 	
 	private void resetValue(){
+		updateUserProfile();
 		
 	}
 	
