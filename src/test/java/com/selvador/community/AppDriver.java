@@ -39,9 +39,18 @@ public class AppDriver {
 	public static AppDriver launch() {
 		StubServer.start();
 		StubServer.reset();
-		AppDriver app = new AppDriver();
+		return started(new AppDriver());
+	}
+
+	private static AppDriver started(AppDriver app) {
 		app.waitFor(() -> app.activity.logoImgView != null && app.activity.logoImgView.getVisibility() == View.GONE);
 		return app;
+	}
+
+	/** Closes the app and starts it again as the launcher does, keeping the server's data and the saved files. */
+	public AppDriver restart() {
+		controller.pause().stop().destroy();
+		return started(new AppDriver());
 	}
 
 	/** Launches, saves the account as a login does, and waits for the main menu. */

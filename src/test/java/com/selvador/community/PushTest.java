@@ -27,7 +27,7 @@ public class PushTest {
 		AppDriver app = AppDriver.launch();
 		deliver(new Intent(GCMBaseIntentService.ACTION_REGISTRATION).putExtra("registration_id", "reg-42"));
 		assertEquals("reg-42", app.activity.myToken);
-		AppDriver restarted = AppDriver.launch();
+		AppDriver restarted = app.restart();
 		assertEquals("reg-42", restarted.activity.myToken);
 	}
 

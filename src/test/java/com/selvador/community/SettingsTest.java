@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.selvador.community.utils.Common;
 import com.selvador.community.utils.Constant;
 
-import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -47,7 +46,7 @@ public class SettingsTest {
 		app.click(R.id.submit_btn);
 		app.press(app.waitForDialog("个人资料已更新"), CLOSE);
 
-		AppDriver again = restart(app);
+		AppDriver again = app.restart();
 		again.waitFor(() -> again.showing(again.activity.newsViewCon) && again.findKey("SERVICE_1") != null);
 		again.click(R.id.setting_btn);
 		again.waitForScreen(() -> again.activity.settingViewCon);
@@ -96,7 +95,7 @@ public class SettingsTest {
 		assertEquals("", Common.getData(app.activity, Constant.SAVE_USER_NAME));
 		assertEquals("", Common.getData(app.activity, Constant.SAVE_PASSWORD));
 
-		AppDriver again = restart(app);
+		AppDriver again = app.restart();
 		again.waitForScreen(() -> again.activity.loginViewCon);
 		assertEquals("", ((TextView) again.screen().findViewById(R.id.user_name_et)).getText().toString());
 		assertEquals(null, again.activity.userObj);
@@ -203,13 +202,5 @@ public class SettingsTest {
 	private static void pickPlace(AppDriver app, int room) {
 		for (int id : new int[]{R.id.province_rl, R.id.city_rl, R.id.area_rl, R.id.community_rl}) pick(app, id, 0);
 		pick(app, R.id.room_rl, room);
-	}
-
-	/** Closes the app and starts it again as the launcher does, keeping the server's data and the saved files. */
-	private static AppDriver restart(AppDriver app) throws Exception {
-		app.controller.pause().stop().destroy();
-		Constructor<AppDriver> c = AppDriver.class.getDeclaredConstructor();
-		c.setAccessible(true);
-		return c.newInstance();
 	}
 }
