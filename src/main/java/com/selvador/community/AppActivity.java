@@ -64,6 +64,7 @@ import com.zaltevio.object.ViewController;
 import com.zbar.CameraPreview;
 import com.zbar.ZbarViewController;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.Random;
@@ -513,10 +514,10 @@ public class AppActivity extends MapActivity implements DialogInterface.OnClickL
 	private ArrayList<ViewController> viewHistoryList;
 	private ViewController lastViewCon;
 	public void setViewByTabId(int tabId){
-		if(viewList!=null)
+		if(viewList!=null && tabId<viewList.size())
 		{			
 			// tabId indexes viewList, which holds news, charge and service at 0 to 2; tabs 3 and 4
-			// have no entry, so this call throws for them.
+			// have no entry, so they change nothing.
 			ViewController view=viewList.get(tabId);
 			setViewFlipper(view.getView());
 			
@@ -704,7 +705,10 @@ public class AppActivity extends MapActivity implements DialogInterface.OnClickL
 		try{
 			if (requestCode == REQUEST_TAKE_PHOTO || requestCode == REQUEST_TAKE_GALLY)
 			{
-				Bitmap bmp=BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()));
+				// A capture without an output uri hands back only its thumbnail, in the "data" extra.
+				InputStream in=data.getData()==null ? null : getContentResolver().openInputStream(data.getData());
+				Bitmap bmp=in==null ? (Bitmap) data.getExtras().get("data") : BitmapFactory.decodeStream(in);
+				if(in!=null) in.close();
 				Bitmap croppedBmp=Common.cropCenterImage(bmp);
 				if(requestCode == REQUEST_TAKE_GALLY){
 					Uri imageUri = data.getData();
@@ -725,15 +729,18 @@ public class AppActivity extends MapActivity implements DialogInterface.OnClickL
 				userProfileViewCon.onGetPhotoResult(croppedBmp);
 			}else if (requestCode == REQUEST_PHOTO_LIBRARY)
 			{
-				Bitmap bmp=BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()));
+				InputStream in=getContentResolver().openInputStream(data.getData());
+				Bitmap bmp=BitmapFactory.decodeStream(in);
+				in.close();
 				Bitmap croppedBmp=Common.cropCenterImage(bmp);
 				Uri imageUri = data.getData();
 				int orientation=Common.getOrientation(this, imageUri);
 				if(orientation>=90){
 					Matrix mtx = new Matrix();
 					mtx.postRotate(90);
-					Bitmap.createBitmap(croppedBmp, 0, 0, croppedBmp.getWidth(), croppedBmp.getHeight(), mtx, true);
+					croppedBmp = Bitmap.createBitmap(croppedBmp, 0, 0, croppedBmp.getWidth(), croppedBmp.getHeight(), mtx, true);
 				}
+				userProfileViewCon.onGetPhotoResult(croppedBmp);
 			}
 			// Every result is also passed to the Facebook SDK so its login flow can finish.
 			facebookConnector.getFacebook().authorizeCallback(requestCode, resultCode, data);
@@ -761,8 +768,10 @@ public class AppActivity extends MapActivity implements DialogInterface.OnClickL
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Stops the preview but keeps the camera open; it is released only in releaseCamera.
+		// Stops the preview and releases the camera for other apps; onResume opens it again on a
+		// scanner screen.
 		stopCamera();
+		releaseCamera();
 		//Remove the locationListener updates when Activity is paused
 		locationManager.removeUpdates(this);
 	}

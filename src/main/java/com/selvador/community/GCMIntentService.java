@@ -76,8 +76,9 @@ public class GCMIntentService extends GCMBaseIntentService {
         //當通知列通知被點到的時候就會顯示此Intent
         Intent myIntent = new Intent(context, AppActivity.class);
         myIntent.putExtra("foo", message);
-        // Request code 0 and no flags, so every notification shares one PendingIntent slot.
-        PendingIntent tmpIntent = PendingIntent.getActivity(context, 0, myIntent, 0);
+        // Request code 0, so every notification shares one PendingIntent slot; FLAG_UPDATE_CURRENT
+        // puts the newest message's extras in it.
+        PendingIntent tmpIntent = PendingIntent.getActivity(context, 0, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationManager notificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -13,6 +13,8 @@ public class SqLite extends SQLiteOpenHelper{
 	public ArrayList<SQLHelperBase> sqlHelperList;
 	
 	public MyHardCardHelper myHardCardHelper;
+	// set when opening the file finds an older version, before the helpers exist
+	private boolean isUpgradePending;
 
 	public SqLite(Context context) {
 		// Raising the version number triggers onUpgrade, which drops and recreates every table and
@@ -29,6 +31,8 @@ public class SqLite extends SQLiteOpenHelper{
 
 		sqlHelperList.add(myHardCardHelper);		
 
+		// Tables of an older version are dropped now that the helpers that know them exist.
+		if(isUpgradePending) dropAllTable();
 		// Called explicitly so tables exist even when the database file already existed; CREATE IF
 		// NOT EXISTS keeps this repeatable.
 		onCreate(db);		
@@ -41,6 +45,9 @@ public class SqLite extends SQLiteOpenHelper{
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+		// getWritableDatabase in the constructor gets here before the helper list exists; the
+		// constructor drops the tables once it does.
+		if(sqlHelperList == null){ isUpgradePending = true; return; }
 		// Drop must come before create or the old table layout would remain.
 		dropAllTable();				
 		onCreate(db);

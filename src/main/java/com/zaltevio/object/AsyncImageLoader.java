@@ -11,6 +11,7 @@ import com.selvador.community.AppActivity;
 import com.selvador.community.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -80,7 +81,13 @@ public class AsyncImageLoader extends
 		try
 		{
 			oURL = new URL(url);
-			bmp= BitmapFactory.decodeStream(oURL.openConnection().getInputStream());
+			// closing the stream also releases its connection
+			InputStream in = oURL.openConnection().getInputStream();
+			try {
+				bmp= BitmapFactory.decodeStream(in);
+			} finally {
+				in.close();
+			}
 		}
 		catch (MalformedURLException e)
 		{
@@ -98,7 +105,15 @@ public class AsyncImageLoader extends
 		if (imageViewReference != null) {
 
 			ImageView imageView = imageViewReference.get();
-			if (imageView != null) {
+			if (imageView != null && bitmap == null) {
+				// the download failed: nothing is shown or cached
+				internetImageErorr();
+				if(sender!=null)
+				{
+					this.sender.internetImageErorr();
+				}
+			}
+			else if (imageView != null) {
 				internetImageReady(bitmap);
 				if(sender!=null)
 				{
@@ -110,17 +125,7 @@ public class AsyncImageLoader extends
 	}
 	@Override
 	protected void onPreExecute() {
-		if (imageViewReference != null) {
-
-			ImageView imageView = imageViewReference.get();
-			if (imageView != null) {
-				internetImageErorr();
-				if(sender!=null)
-				{
-					this.sender.internetImageErorr();
-				}
-			}
-		}
+		// The progress bar is already shown; onPostExecute reports the image or the error.
 	}
 	@Override
 	public void internetImageReady(Bitmap internetImage) {

@@ -95,6 +95,7 @@ public abstract class ViewController implements View.OnClickListener{
 					
 				}catch(Exception e){
 					System.out.println("Error: "+e);
+					showErrorDialog(Common.getContentByKey("ERROR_RESPONSE"));
 				}
 			
 			}
@@ -155,6 +156,19 @@ public abstract class ViewController implements View.OnClickListener{
 	{
 		Common.getSuccessAlertDialog(title, msg, activity);
 		activity.hideWaiting();
+	}
+	/** Request fields are joined with '=', so a typed text holding one would shift the fields after it: it is refused with a message. */
+	protected boolean hasSeparator(CharSequence... texts)
+	{
+		for (CharSequence text : texts)
+		{
+			if (text.toString().indexOf('=') >= 0)
+			{
+				showaSuccessDialog(Common.getContentByKey("ERROR_SEPARATOR"));
+				return true;
+			}
+		}
+		return false;
 	}
 	protected void requestByURL(String requestURL,JSONObject obj)
 	{

@@ -1,6 +1,7 @@
 package com.selvador.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -63,6 +64,20 @@ public class BookingTest {
 		tap(app, R.id.date_list_view, 2);
 		app.waitFor(() -> !app.activity.isShow);
 		waitForItems(app, R.id.time_list_view, "09:00-10:00", "10:00-11:00", "14:00-15:00");
+	}
+
+	@Test
+	public void aResourceWithNoDatesClearsTheTimesAndSubmitAsksForOne() {
+		AppDriver app = AppDriver.loginAs("resident", "123456");
+		app.clickKey("SERVICE_5");
+		app.waitForText("多功能会议室");
+		app.click(app.screen().findViewById(R.id.right_menu_btn));
+		waitForItems(app, R.id.time_list_view, "09:00-10:00", "10:00-11:00", "14:00-15:00");
+		tap(app, R.id.cat_list_view, 3); // 社区图书室: open to all, no time slots
+		waitForItems(app, R.id.time_list_view);
+		app.click(R.id.submit_btn);
+		app.waitForDialog(Common.getContentByKey("PLEASE_SELECT") + Common.getContentByKey("RESOURCE_TIME"));
+		assertFalse(app.activity.isShow);
 	}
 
 	/** The list row that shows text. */

@@ -23,7 +23,7 @@ public class FeesTest {
 			{"CHARGE_4", "2013年5月水电费"}, {"CHARGE_10", "卫生间下水道维修费"}};
 	private static final String[][] PAID = {{"CHARGE_3", "2013年第一季度物业管理费"}, {"CHARGE_2", "2013年5月停车费"},
 			{"CHARGE_4", "2013年4月水电费"}, {"CHARGE_10", "厨房门锁维修费"}};
-	private static final String PORTAL = "http://www.pay-portal.example:8076/";
+	private static final String PORTAL = "https://www.pay-portal.example:8076/";
 
 	@Test
 	public void managementFeesOpenTheChargeAndItsPaymentPortal() throws Exception {

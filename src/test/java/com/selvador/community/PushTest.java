@@ -43,5 +43,6 @@ public class PushTest {
 		assertEquals("明天停水", shadowOf(notification).getContentText().toString());
 		Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
 		assertEquals(AppActivity.class.getName(), opens.getComponent().getClassName());
+		assertEquals("明天停水", opens.getStringExtra("foo"));
 	}
 }

@@ -9,10 +9,19 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.selvador.community.adapter.ComplainAdapater;
+import com.selvador.community.adapter.CoreAdapter;
+import com.selvador.community.adapter.MyAppointmentDetailAdapater;
+import com.selvador.community.adapter.RenovationDetailAdapater;
+import com.selvador.community.adapter.RepairDetailAdapater;
 import com.selvador.community.utils.Common;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,10 +40,7 @@ public class RecordsTest {
 		app.waitFor(() -> app.screen().findViewById(R.id.complain_type_rl) != null && !app.activity.isShow);
 		assertEquals("张伟", field(app, R.id.contact_et));
 		assertEquals("13800138000", field(app, R.id.tel_et));
-		app.click(R.id.complain_type_rl);
-		app.waitFor(() -> app.screen().findViewById(R.id.textarea_ll) != null);
-		app.clickRow(R.id.list_view, 1);
-		app.waitFor(() -> app.screen().findViewById(R.id.complain_type_rl) != null);
+		pickSecondComplaintType(app);
 		assertEquals("物业服务", field(app, R.id.complain_type_answer_tv));
 		app.click(R.id.complain_cb);
 		app.type(R.id.content_et, "电梯按钮失灵");
@@ -44,6 +50,41 @@ public class RecordsTest {
 		assertEquals("物业服务", label(app, "电梯按钮失灵", R.id.left_bottom_tv));
 		assertEquals("张伟 " + text("ROOM_NUMBER") + " (1栋1单元101室)", label(app, "电梯按钮失灵", R.id.left_top_tv));
 		assertEquals(Common.getCurrentDate(), label(app, "电梯按钮失灵", R.id.right_top_tv));
+	}
+
+	@Test
+	public void complaintTextHoldingTheFieldSeparatorIsRefusedAndNotSent() {
+		AppDriver app = open("SERVICE_3", "1栋楼道垃圾多日未清理，请尽快处理。");
+		app.click(R.id.right_menu_btn);
+		app.waitFor(() -> app.screen().findViewById(R.id.complain_type_rl) != null && !app.activity.isShow);
+		pickSecondComplaintType(app);
+		app.type(R.id.content_et, "水管=漏水");
+		app.click(R.id.submit_btn);
+		app.waitForDialog(text("ERROR_SEPARATOR"));
+		assertFalse(app.activity.isShow);
+		assertEquals("水管=漏水", field(app, R.id.content_et));
+	}
+
+	@Test
+	public void rowsOfRecordsLackingAFieldShowThatRecordAndNotTheRecycledOne() throws Exception {
+		AppDriver app = AppDriver.launch();
+		// An approved record, then a pending one that has no approver, type or user name yet.
+		JSONObject approved = new JSONObject("{Id:'1', ResId:'1', Create_Datetime:'2013-05-10 09:30:00', ResDate:'2013-05-08',"
+				+ " StartDate:'2013-05-09', EndDate:'2013-05-10', Date:'2013-05-11 10:00-11:00', Contacter:'张伟', RoomNo:'101',"
+				+ " Content:'客厅灯具不亮。', Type:'物业服务', IsRecommend:1, State:1, Approver:'陈主管', ResourseName:'多功能会议室',"
+				+ " UserName:'张伟', IsCancel:1}");
+		JSONObject pending = new JSONObject(approved.toString()).put("Id", "2").put("ResId", "2").put("State", 0);
+		pending.remove("Approver");
+		pending.remove("Type");
+		pending.remove("UserName");
+		JSONArray records = new JSONArray().put(approved).put(pending);
+		View repair = rebound(new RepairDetailAdapater(app.activity, records), app);
+		assertEquals("2", repair.findViewById(R.id.del_btn).getTag());
+		assertEquals(View.VISIBLE, repair.findViewById(R.id.del_btn).getVisibility());
+		assertEquals(text("SERVICE_6_STATE_0"), ((TextView) repair.findViewById(R.id.status_bottom_tv)).getText().toString());
+		assertEquals("2", rebound(new RenovationDetailAdapater(app.activity, records), app).findViewById(R.id.del_btn).getTag());
+		assertEquals("2", rebound(new ComplainAdapater(app.activity, records), app).findViewById(R.id.del_btn).getTag());
+		assertEquals("2", rebound(new MyAppointmentDetailAdapater(app.activity, records), app).findViewById(R.id.del_btn).getTag());
 	}
 
 	@Test
@@ -144,6 +185,20 @@ public class RecordsTest {
 		app.clickKey(key);
 		app.waitFor(() -> app.findText(rowText) != null);
 		return app;
+	}
+
+	/** From the add-complaint screen: opens the type chooser and takes its second type. */
+	private static void pickSecondComplaintType(AppDriver app) {
+		app.click(R.id.complain_type_rl);
+		app.waitFor(() -> app.screen().findViewById(R.id.textarea_ll) != null);
+		app.clickRow(R.id.list_view, 1);
+		app.waitFor(() -> app.screen().findViewById(R.id.complain_type_rl) != null);
+	}
+
+	/** Binds the second record into the row view that showed the first, as a scrolled list does. */
+	private static View rebound(CoreAdapter adapter, AppDriver app) {
+		FrameLayout parent = new FrameLayout(app.activity);
+		return adapter.getView(1, adapter.getView(0, null, parent), parent);
 	}
 
 	private static String field(AppDriver app, int id) {

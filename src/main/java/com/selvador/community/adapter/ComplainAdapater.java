@@ -102,8 +102,8 @@ public class ComplainAdapater extends CoreAdapter implements Animation.Animation
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            // mLastPosition starts at -1 and changes only inside this block.
-            if (position < mLastPosition) {
+            // Each row slides in the first time it is shown; mLastPosition is the furthest row shown.
+            if (position > mLastPosition) {
                 TranslateAnimation a = new TranslateAnimation(
                         Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0,
                         Animation.RELATIVE_TO_SELF, 1f, Animation.RELATIVE_TO_SELF, 0);
@@ -123,21 +123,21 @@ public class ComplainAdapater extends CoreAdapter implements Animation.Animation
             holder.iconIv.setImageResource(resID);
 
             // Expected keys are Create_Datetime, Contacter, RoomNo, Content, Type, IsRecommend and
-            // Id. A missing key throws and lands in the catch below.
+            // Id. A missing key reads as empty (0 for a number), so no recycled row's text stays.
             JSONObject data = this.jsonList.getJSONObject(position);
 
             NSLog.print("data: "+data);
 
             // The title and labels come from Common.getContentByKey, keyed by fixed strings.
             holder.titleTv.setText(Common.getContentByKey("SERVICE_3"));
-            holder.rightTopTv.setText(Common.getDateByDateTime(data.getString("Create_Datetime")));
-            holder.leftTopTv.setText(data.getString("Contacter")+" "+Common.getContentByKey("ROOM_NUMBER")+" ("+data.getString("RoomNo")+")");
-            holder.detailBottomTv.setText(data.getString("Content"));
-            holder.leftBottomTv.setText(data.getString("Type"));
+            holder.rightTopTv.setText(Common.getDateByDateTime(data.optString("Create_Datetime")));
+            holder.leftTopTv.setText(data.optString("Contacter")+" "+Common.getContentByKey("ROOM_NUMBER")+" ("+data.optString("RoomNo")+")");
+            holder.detailBottomTv.setText(data.optString("Content"));
+            holder.leftBottomTv.setText(data.optString("Type"));
 
             // 1 (sent when the COMPLAIN_OPT_0 box was ticked) shows COMPLAIN_OPT_0. Any other
             // integer shows COMPLAIN_OPT_1.
-            if (data.getInt("IsRecommend") == 1) {
+            if (data.optInt("IsRecommend") == 1) {
                 holder.rightBottomTv.setText(Common.getContentByKey("COMPLAIN_OPT_0"));
             } else {
                 holder.rightBottomTv.setText(Common.getContentByKey("COMPLAIN_OPT_1"));
@@ -145,7 +145,7 @@ public class ComplainAdapater extends CoreAdapter implements Animation.Animation
 
             // The row Id is stored as a string tag on the delete button, so the shared listener
             // can tell which record was pressed.
-            holder.delBtn.setTag(data.get("Id").toString());
+            holder.delBtn.setTag(data.optString("Id"));
 
         } catch (Exception e) {
             NSLog.print("ComplainAdapater  createView Error: "+e );

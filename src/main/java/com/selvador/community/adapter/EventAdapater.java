@@ -27,8 +27,8 @@ public class EventAdapater extends CoreAdapter {
 		}
 		try {
 			JSONObject data = jsonList.getJSONObject(position);
-			((TextView) convertView.findViewById(R.id.title_tv)).setText(data.getString("title"));
-			((TextView) convertView.findViewById(R.id.date_tv)).setText(data.getString("date"));
+			((TextView) convertView.findViewById(R.id.title_tv)).setText(data.optString("title"));
+			((TextView) convertView.findViewById(R.id.date_tv)).setText(data.optString("date"));
 		} catch (Exception e) {
 			NSLog.print("createView Error: " + e);
 		}

@@ -97,7 +97,7 @@ public class JobDetailAdapater extends CoreAdapter implements Animation.Animatio
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            if (position < mLastPosition) {
+            if (position > mLastPosition) {
                 TranslateAnimation a = new TranslateAnimation(
                         Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0,
                         Animation.RELATIVE_TO_SELF, 1f, Animation.RELATIVE_TO_SELF, 0);
@@ -106,19 +106,19 @@ public class JobDetailAdapater extends CoreAdapter implements Animation.Animatio
                 mLastPosition = position;
             }
 
-            // A missing key or bad position throws, and the row keeps the text of the recycled
-            // view.
+            // A missing key reads as empty (0 for a number); a bad position throws, and the row
+            // keeps the text of the recycled view.
             JSONObject data = this.jsonList.getJSONObject(position);
 
             // Shown unformatted, unlike ComplainAdapater, which passes it through
             // Common.getDateByDateTime.
-            holder.rightTopTv.setText(data.getString("Create_Datetime"));
-            holder.leftTopTv.setText(data.getString("Contacter")+" "+Common.getContentByKey("ROOM_NUMBER")+" ("+data.getString("RoomNo")+")");
-            holder.detailBottomTv.setText(data.getString("Content"));
-            holder.leftBottomTv.setText(data.getString("Type"));
+            holder.rightTopTv.setText(data.optString("Create_Datetime"));
+            holder.leftTopTv.setText(data.optString("Contacter")+" "+Common.getContentByKey("ROOM_NUMBER")+" ("+data.optString("RoomNo")+")");
+            holder.detailBottomTv.setText(data.optString("Content"));
+            holder.leftBottomTv.setText(data.optString("Type"));
 
             // Only 0 picks COMPLAIN_OPT_0. Any other value picks COMPLAIN_OPT_1.
-            if (data.getInt("IsRecommend") == 0) {
+            if (data.optInt("IsRecommend") == 0) {
                 holder.rightBottomTv.setText(Common.getContentByKey("COMPLAIN_OPT_0"));
             } else {
                 holder.rightBottomTv.setText(Common.getContentByKey("COMPLAIN_OPT_1"));
@@ -126,7 +126,7 @@ public class JobDetailAdapater extends CoreAdapter implements Animation.Animatio
 
             // The record Id is stored as a string tag so the shared delete listener can identify
             // the row.
-            holder.delBtn.setTag(data.get("Id").toString());
+            holder.delBtn.setTag(data.optString("Id"));
 
         } catch (Exception e) {
             NSLog.print("createView Error: " + e);

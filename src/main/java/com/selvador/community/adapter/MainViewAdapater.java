@@ -120,9 +120,8 @@ public class MainViewAdapater extends CoreAdapter {
 				holder = (ViewHolder) convertView.getTag();
 			}
 			
-			// mLastPosition starts at -1 and is only written inside this branch, so with
-			// non-negative positions this slide-in never runs.
-			if (position < mLastPosition) {
+			// Each row slides in the first time it is shown; mLastPosition is the furthest row shown.
+			if (position > mLastPosition) {
 				TranslateAnimation animation = null;
 				animation = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF,
 							0.0f, Animation.RELATIVE_TO_SELF, 0.0f,

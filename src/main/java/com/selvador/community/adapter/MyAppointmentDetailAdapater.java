@@ -87,9 +87,8 @@ public class MyAppointmentDetailAdapater extends CoreAdapter implements Animatio
 				holder = (ViewHolder) convertView.getTag();
 			}
 			
-			// mLastPosition only changes inside this branch and starts at -1, so this animation
-			// does not fire for non-negative positions.
-			if (position < mLastPosition) {
+			// Each row slides in the first time it is shown; mLastPosition is the furthest row shown.
+			if (position > mLastPosition) {
 				TranslateAnimation animation = null;
 				animation = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF,
 							0.0f, Animation.RELATIVE_TO_SELF, 0.0f,
@@ -101,11 +100,11 @@ public class MyAppointmentDetailAdapater extends CoreAdapter implements Animatio
 			
 			JSONObject data = jsonList.getJSONObject(position);
 			holder.titleTv.setText(Common.getContentByKey("SERVICE_5"));
-			holder.rightTopTv.setText(data.getString("Date"));
-			holder.leftBottomTv.setText(data.getString("ResourseName"));
-			holder.leftTopTv.setText(data.getString("UserName"));
+			holder.rightTopTv.setText(data.optString("Date"));
+			holder.leftBottomTv.setText(data.optString("ResourseName"));
+			holder.leftTopTv.setText(data.optString("UserName"));
 			
-			int state = data.getInt("State");
+			int state = data.optInt("State");
 			// Only states 0 and 1 set text; any other value leaves whatever text a recycled view
 			// last showed.
 			if (state == 0) {
@@ -116,8 +115,8 @@ public class MyAppointmentDetailAdapater extends CoreAdapter implements Animatio
 			
 			// The delete button's tag carries ResId so the click listener knows which booking to
 			// act on.
-			holder.delBtn.setTag(data.getString("ResId"));
-			int isCancel = data.getInt("IsCancel");
+			holder.delBtn.setTag(data.optString("ResId"));
+			int isCancel = data.optInt("IsCancel");
 			// IsCancel of 0 hides delete; any other value shows it, and both branches set
 			// visibility so recycled rows are reset.
 			if (isCancel == 0) {

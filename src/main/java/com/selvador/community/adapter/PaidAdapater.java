@@ -89,9 +89,8 @@ public class PaidAdapater extends CoreAdapter implements Animation.AnimationList
 				holder = (ViewHolder) convertView.getTag();
 			}
 			
-			// Starts at -1 and is only updated inside this branch, so for non-negative positions
-			// the slide never starts.
-			if (position < mLastPosition) {
+			// Each row slides in the first time it is shown; mLastPosition is the furthest row shown.
+			if (position > mLastPosition) {
 				TranslateAnimation animation = null;
 				animation = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF,
 							0.0f, Animation.RELATIVE_TO_SELF, 0.0f,
@@ -103,11 +102,11 @@ public class PaidAdapater extends CoreAdapter implements Animation.AnimationList
 			
 			JSONObject data = jsonList.getJSONObject(position);
 			holder.titleTv.setText(Common.getContentByKey("CHARGE_7"));
-			holder.leftTopTv.setText(data.getString("Title"));
-			holder.rightTopTv.setText(data.getString("No"));
+			holder.leftTopTv.setText(data.optString("Title"));
+			holder.rightTopTv.setText(data.optString("No"));
 			// Payment type and payee share one line, joined by " - ".
-			holder.leftBottomTv.setText(data.getString("PaymentType") + " - " + data.getString("Payee"));
-			holder.rightBottomTv.setText(data.getString("ReceiptDate"));
+			holder.leftBottomTv.setText(data.optString("PaymentType") + " - " + data.optString("Payee"));
+			holder.rightBottomTv.setText(data.optString("ReceiptDate"));
 		} catch (Exception e) {
 			NSLog.print("createView Error: " + e);
 		}

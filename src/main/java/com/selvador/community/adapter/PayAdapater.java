@@ -89,9 +89,8 @@ public class PayAdapater extends CoreAdapter implements Animation.AnimationListe
 				holder = (ViewHolder) convertView.getTag();
 			}
 			
-			// mLastPosition starts at -1 and changes only inside this branch, so with non-negative
-			// positions the animation is not started.
-			if (position < mLastPosition) {
+			// Each row slides in the first time it is shown; mLastPosition is the furthest row shown.
+			if (position > mLastPosition) {
 				TranslateAnimation animation = null;
 				animation = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF,
 							0.0f, Animation.RELATIVE_TO_SELF, 0.0f,
@@ -103,14 +102,14 @@ public class PayAdapater extends CoreAdapter implements Animation.AnimationListe
 			
 			JSONObject data = jsonList.getJSONObject(position);
 			holder.titleTv.setText(Common.getContentByKey("CHARGE_6"));
-			holder.leftTopTv.setText(data.getString("Title"));
+			holder.leftTopTv.setText(data.optString("Title"));
 			// The amount is shown as given by the data, prefixed with the yen sign and a space,
 			// with no number formatting.
-			holder.rightTopTv.setText("￥ " + data.getString("FeePayable"));
+			holder.rightTopTv.setText("￥ " + data.optString("FeePayable"));
 			// Both times go through Common.getDateByDateTime and are shown as a "begin - end"
 			// range.
-			holder.leftBottomTv.setText(Common.getDateByDateTime(data.getString("BeginTime")) + " - " + Common.getDateByDateTime(data.getString("EndTime")));
-			holder.rightBottomTv.setText(data.getString("Remark"));
+			holder.leftBottomTv.setText(Common.getDateByDateTime(data.optString("BeginTime")) + " - " + Common.getDateByDateTime(data.optString("EndTime")));
+			holder.rightBottomTv.setText(data.optString("Remark"));
 		} catch (Exception e) {
 			NSLog.print("createView Error: " + e);
 		}

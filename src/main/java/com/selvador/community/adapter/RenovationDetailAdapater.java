@@ -103,9 +103,8 @@ public class RenovationDetailAdapater extends CoreAdapter implements Animation.A
 				holder = (ViewHolder) convertView.getTag();
 			}
 			
-			// Starts at -1 and only set inside this branch, so the slide does not run for
-			// non-negative positions.
-			if (position < mLastPosition) {
+			// Each row slides in the first time it is shown; mLastPosition is the furthest row shown.
+			if (position > mLastPosition) {
 				TranslateAnimation animation = null;
 				animation = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF,
 							0.0f, Animation.RELATIVE_TO_SELF, 0.0f,
@@ -123,13 +122,13 @@ public class RenovationDetailAdapater extends CoreAdapter implements Animation.A
 			JSONObject data = jsonList.getJSONObject(position);
 			NSLog.print("data: " + data);
 			holder.titleTv.setText(Common.getContentByKey("SERVICE_4"));
-			holder.rightTopTv.setText(Common.getDateByDateTime(data.getString("ResDate")));
-			holder.leftTopTv.setText(data.getString("Contacter") + " " + Common.getContentByKey("ROOM_NUMBER") + " (" + data.getString("RoomNo") + ")");
-			holder.detailBottomTv.setText(data.getString("Content"));
-			holder.leftBottomTv.setText(Common.getDateByDateTime(data.getString("StartDate")) + " - " + Common.getDateByDateTime(data.getString("EndDate")));
+			holder.rightTopTv.setText(Common.getDateByDateTime(data.optString("ResDate")));
+			holder.leftTopTv.setText(data.optString("Contacter") + " " + Common.getContentByKey("ROOM_NUMBER") + " (" + data.optString("RoomNo") + ")");
+			holder.detailBottomTv.setText(data.optString("Content"));
+			holder.leftBottomTv.setText(Common.getDateByDateTime(data.optString("StartDate")) + " - " + Common.getDateByDateTime(data.optString("EndDate")));
 			
-			int state = data.getInt("State");
-			String approver = data.getString("Approver");
+			int state = data.optInt("State");
+			String approver = data.optString("Approver");
 			// Status text and delete visibility are reset before the state check so a recycled row
 			// does not keep the previous row's values.
 			holder.statusBottomTv.setText("");
@@ -146,9 +145,9 @@ public class RenovationDetailAdapater extends CoreAdapter implements Animation.A
 				holder.delBtn.setVisibility(View.GONE);
 			}
 			
-			// Id is read with get().toString() so a numeric or string Id both become the tag
+			// Id is read with optString so a numeric or string Id both become the tag
 			// string given to the delete listener.
-			holder.delBtn.setTag(data.get("Id").toString());
+			holder.delBtn.setTag(data.optString("Id"));
 		} catch (Exception e) {
 			NSLog.print("createView Error: " + e);
 		}

@@ -73,8 +73,8 @@ public class RepairDetailAdapater extends CoreAdapter implements Animation.Anima
 	
 	@Override
 	public View createView(int position, View convertView, ViewGroup parent) {
-		// Any missing JSON key or bad cast is logged and swallowed, and the row is returned partly
-		// filled, possibly with text left over from a recycled row.
+		// Fields are read with opt*, so a record lacking one shows it empty (0 for a number) and
+		// leaves no text or delete tag of a recycled row; other errors are logged and swallowed.
 		try {
 			ViewHolder holder;
 			
@@ -101,7 +101,7 @@ public class RepairDetailAdapater extends CoreAdapter implements Animation.Anima
 			}
 			
 			//-------- staring Animation ------------
-			if(position < mLastPosition) {
+			if(position > mLastPosition) {
 				TranslateAnimation mAnimation = new TranslateAnimation( 
 							      TranslateAnimation.RELATIVE_TO_SELF, 0,  
 							      TranslateAnimation.RELATIVE_TO_SELF, 0,  
@@ -127,13 +127,13 @@ public class RepairDetailAdapater extends CoreAdapter implements Animation.Anima
 			 
 			NSLog.print("data: " + data);
 			holder.titleTv.setText(Common.getContentByKey("SERVICE_6"));
-			holder.rightTopTv.setText(Common.getDateByDateTime(data.getString("ResDate")));
-			holder.leftTopTv.setText(data.getString("Contacter") + " " +  Common.getContentByKey("ROOM_NUMBER") + " (" + data.getString("RoomNo") + ")");
-			holder.detailBottomTv.setText(data.getString("Content"));
-			holder.leftBottomTv.setText(Common.getDateByDateTime(data.getString("StartDate")) + " - " +  Common.getDateByDateTime(data.getString("EndDate")));
+			holder.rightTopTv.setText(Common.getDateByDateTime(data.optString("ResDate")));
+			holder.leftTopTv.setText(data.optString("Contacter") + " " +  Common.getContentByKey("ROOM_NUMBER") + " (" + data.optString("RoomNo") + ")");
+			holder.detailBottomTv.setText(data.optString("Content"));
+			holder.leftBottomTv.setText(Common.getDateByDateTime(data.optString("StartDate")) + " - " +  Common.getDateByDateTime(data.optString("EndDate")));
 
-			int state = data.getInt("State");
-			String Approve = data.getString("Approver");
+			int state = data.optInt("State");
+			String Approve = data.optString("Approver");
 			// Any state other than 0, 1 or 2 leaves the status blank instead of text left over
 			// from a recycled row.
 			holder.statusBottomTv.setText("");
@@ -159,7 +159,7 @@ public class RepairDetailAdapater extends CoreAdapter implements Animation.Anima
 			// The tag carries the record's Id as a string, so the shared click listener can tell
 			// which row's delete button was pressed; it is set after the state checks so every row
 			// gets it.
-			holder.delBtn.setTag((data.get("Id")).toString());
+			holder.delBtn.setTag(data.optString("Id"));
 		}
 		catch(Exception e) {
 			NSLog.print("RepairDetailAdapater createView Error: " + e);

@@ -68,8 +68,8 @@ public class ResourceAdapater extends CoreAdapter implements Animation.Animation
 	@Override
 	public View createView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
-		// Any JSON error is logged and the row is returned with whatever fields were set before
-		// the failure.
+		// A missing key reads as empty (0 for a number); any other error is logged and the row
+		// is returned with whatever fields were set before the failure.
 		try {
 			if (convertView == null ) {
 				convertView = mInflater.inflate(R.layout.resource_adapter, null);
@@ -91,7 +91,7 @@ public class ResourceAdapater extends CoreAdapter implements Animation.Animation
 			}
 			
 			//-------- staring Animation ------------
-			if(position < mLastPosition) {
+			if(position > mLastPosition) {
 				TranslateAnimation mAnimation = new TranslateAnimation( 
 							      TranslateAnimation.RELATIVE_TO_SELF, 0,  
 							      TranslateAnimation.RELATIVE_TO_SELF, 0,  
@@ -105,19 +105,19 @@ public class ResourceAdapater extends CoreAdapter implements Animation.Animation
 			/*----------------- setting TEXT----------------*/
 			
 			JSONObject data = jsonList.getJSONObject(position);
-			holder.resourceNameTv.setText(data.getString("Resourse_Name"));
+			holder.resourceNameTv.setText(data.optString("Resourse_Name"));
 			holder.capTitleTv.setText(Common.getContentByKey("CAPACITY") + ": ");
 			// Capacity is the raw Resourse_Cunt string followed directly by the localized unit,
 			// e.g. "12" plus the PEOPLE text.
-			holder.capNameTv.setText(data.getString("Resourse_Cunt") + Common.getContentByKey("PEOPLE"));
+			holder.capNameTv.setText(data.optString("Resourse_Cunt") + Common.getContentByKey("PEOPLE"));
 			holder.numOfCapTitleTv.setText(Common.getContentByKey("NUM_OF_COUNT") + ": ");
-			holder.numOfCapNameTv.setText(data.getString("Resourse_Status"));
+			holder.numOfCapNameTv.setText(data.optString("Resourse_Status"));
 			holder.bookingBtn.setText(Common.getContentByKey("NOW_BOOKING"));
 			// The ResourseId tag lets the shared listener find which resource's booking button was
 			// pressed; the key names are spelled as the data supplies them.
-			holder.bookingBtn.setTag(data.getString("ResourseId"));
+			holder.bookingBtn.setTag(data.optString("ResourseId"));
 			
-			int isRes = data.getInt("If_Reservation");
+			int isRes = data.optInt("If_Reservation");
 			// The button is hidden first so a recycled row never keeps the visibility of another
 			// record; only If_Reservation == 1 shows it.
 			holder.bookingBtn.setVisibility(View.GONE);

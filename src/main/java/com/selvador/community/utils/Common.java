@@ -148,8 +148,7 @@ public class Common {
 	}
 	
 	/**
-	 * vc is stored in a static field, so a later call changes which controller a pending Retry
-	 * button reconnects.
+	 * vc is also kept in a static field; each dialog's Retry reconnects its own vc.
 	 */
 	public static AlertDialog.Builder getErrorAlertDialog(String title, String msg, final ViewController vc){
 		viewCon = vc;
@@ -159,7 +158,7 @@ public class Common {
 		ad.setPositiveButton(getContentByKey("RETRY_CONNECT"), new DialogInterface.OnClickListener() {
            public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
-                viewCon.retryConnect();
+                vc.retryConnect();
            }
        });
        ad.setNegativeButton(getContentByKey("CLOSE"), new DialogInterface.OnClickListener() {
@@ -258,6 +257,8 @@ public class Common {
 			s = text.toString();
 		} catch (IOException e) {
 			 return null;
+		} finally {
+			try { buffreader.close(); } catch (IOException e) {}
 		}
 		return s;
  	}
@@ -290,11 +291,12 @@ public class Common {
 	}
 	
 	/**
-	 * Returns -1 when the query has no row.
+	 * Returns -1 when the query gives no cursor or no row.
 	 */
 	public static int getOrientation(Context context, Uri photoUri) {
 		Cursor cursor = context.getContentResolver().query(photoUri,
 	            new String[] { MediaStore.Images.ImageColumns.ORIENTATION }, null, null, null);
+		if (cursor == null) return -1;
 	    try {
 	        if (cursor.moveToFirst()) {
 	            return cursor.getInt(0);
@@ -376,6 +378,7 @@ public class Common {
 			
 			fos.write(data);
 			if(fos==null) return false;
+			return true;
 		}catch (Exception e)
 		{
 			System.out.println("storeDataBySt Error: " + e);
@@ -391,7 +394,7 @@ public class Common {
 				}catch (IOException e){}
 			}
 		}
-		// Returns false on every path, including after a successful write.
+		// Returns false when the file could not be opened or written.
 		return false;    	
 	}
 	
@@ -408,6 +411,7 @@ public class Common {
 			BufferedInputStream bufferedInputStream = new BufferedInputStream(is);
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			bmp = BitmapFactory.decodeStream(bufferedInputStream);
+			is.close();
 			bmp.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
 			
 			File path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
@@ -417,8 +421,7 @@ public class Common {
 			        File f = new File(dir + File.separator + imageName +".jpg");
 					f.createNewFile();
 					FileOutputStream fo = new FileOutputStream(f);
-					fo.write(bytes.toByteArray());
-					fo.close();
+					try { fo.write(bytes.toByteArray()); } finally { fo.close(); }
 					
 					MediaStore.Images.Media.insertImage(
 							   AppActivity.appActivity.getContentResolver(), f.getAbsolutePath(), imageName,
@@ -428,8 +431,7 @@ public class Common {
 				File f = new File(dir + File.separator + imageName + ".jpg");
 				f.createNewFile();
 				FileOutputStream fo = new FileOutputStream(f);
-				fo.write(bytes.toByteArray());
-				fo.close();
+				try { fo.write(bytes.toByteArray()); } finally { fo.close(); }
 				
 				MediaStore.Images.Media.insertImage(
 						   AppActivity.appActivity.getContentResolver(), f.getAbsolutePath(), imageName,

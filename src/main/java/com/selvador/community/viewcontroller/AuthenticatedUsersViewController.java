@@ -56,6 +56,7 @@ public class AuthenticatedUsersViewController extends ViewController implements 
 	}
 
 	public void requestAuthenticatedUser() {
+		if (hasSeparator(activationEt.getText())) return;
 		try {
 			d.showWaiting();
 			String requestValue = "AuthenticatedUser=" + d.userObj.getString("User_App_Name") + "=" + selIds[ROOM] + "=" + activationEt.getText();

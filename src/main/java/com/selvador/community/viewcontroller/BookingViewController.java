@@ -261,7 +261,8 @@ public class BookingViewController extends ViewController implements AdapterView
 			requestByURL(url);
 
 		} catch (Exception e) {
-
+			// no time was loaded or chosen
+			showaSuccessDialog(Common.getContentByKey("PLEASE_SELECT") + timeTitleTv.getText());
 		}
 	}
 	
@@ -301,6 +302,9 @@ public class BookingViewController extends ViewController implements AdapterView
 						}
 						JSONObject obj = dateList.getJSONObject(0);
 						requestGetResourcePeriod(catList.getJSONObject(catId).getString("ResourseId"), obj.getString("Date"));
+					}else{
+						timeList = new JSONArray();
+						createTimeMenu();
 					}
 				}catch(JSONException ex){
 					dateList = new JSONArray();

@@ -24,6 +24,7 @@ public class ChangePwdViewController extends ViewController {
 	}
 	
 	public void requestChangePwd() {
+		if (hasSeparator(activationEt.getText())) return;
 		d.showWaiting();
 
 		try {

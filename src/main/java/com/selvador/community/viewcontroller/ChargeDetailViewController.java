@@ -115,7 +115,7 @@ public class ChargeDetailViewController extends ViewController implements Adapte
 			d.showWaiting();
 			paymentRlayout.setVisibility(View.VISIBLE);
 			
-			String url = "http://www.pay-portal.example:8076/defaultPay.aspx";
+			String url = "https://www.pay-portal.example:8076/defaultPay.aspx";
 			StringBuilder param = new StringBuilder();
 			param.append(url);
 			param.append("?encryptst=");
@@ -136,12 +136,12 @@ public class ChargeDetailViewController extends ViewController implements Adapte
 			_webView.setWebViewClient(new WebViewClient(){
 				public void onPageStarted(WebView view, String url, Bitmap favicon)
 				{
-					if (url.equals("http://www.pay-portal.example:8076/failed.aspx"))
+					if (url.equals("https://www.pay-portal.example:8076/failed.aspx"))
 					{
 						closeWebView();
 						showaSuccessDialog(Common.getContentByKey("ERROR_PAYMENT_TRANSECTION"));
 					}
-					else if (url.equals("http://www.pay-portal.example:8076/success.aspx"))
+					else if (url.equals("https://www.pay-portal.example:8076/success.aspx"))
 					{
 						closeWebView();
 						showaSuccessDialog(Common.getContentByKey("PAYMENT_SUCCESS"));

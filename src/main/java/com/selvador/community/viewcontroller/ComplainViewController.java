@@ -108,6 +108,11 @@ public class ComplainViewController extends ViewController implements SelectView
 	}
 	
 	public void requestAddComplaints(){
+		if(complainType == null){
+			showaSuccessDialog(Common.getContentByKey("PLEASE_SELECT") + complainTypeTv.getText());
+			return;
+		}
+		if(hasSeparator(contactEt.getText(), contentEt.getText(), telEt.getText())) return;
 		d.showWaiting();
 		try{
 			StringBuilder requestURL = new StringBuilder();
@@ -189,9 +194,10 @@ public class ComplainViewController extends ViewController implements SelectView
 
 	@Override
 	public Boolean viewWillDisAppear() {
+		// Runs when this screen shows again after the type chooser: what the user typed stays.
 		try{
-			contactEt.setText(d.userObj.getString("User_Name").toString());
-			telEt.setText(d.userObj.getString("User_Tel").toString());
+			if(contactEt.length() == 0) contactEt.setText(d.userObj.getString("User_Name").toString());
+			if(telEt.length() == 0) telEt.setText(d.userObj.getString("User_Tel").toString());
 		}catch(Exception e){NSLog.print("viewWillAppear: " + e);}
 		return null;
 	}

@@ -54,6 +54,7 @@ public class EditUserViewController extends ViewController implements SelectView
 	}
 	
 	public void requestPersonalInfoEdit(){
+		if(hasSeparator(userNameEt.getText(), idEt.getText(), contractEt.getText())) return;
 		try{
 			StringBuilder requestURL = new StringBuilder();
 			requestURL.append(Constant.REQUEST_HOST);

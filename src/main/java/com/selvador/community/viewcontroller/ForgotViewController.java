@@ -55,8 +55,6 @@ public class ForgotViewController extends ViewController{
 			NSLog.print("jsonData: " + jsonData.toString());
 
 			showaSuccessDialog(Common.getContentByKey("SUCCESS_FORGOT_PASSWORD"));
-			
-			d.popView();
 		} catch (Exception e) {
 			NSLog.print("response Error: " + e);
 		}

@@ -152,7 +152,7 @@ public class GetPaidViewController extends ViewController implements AdapterView
 
 			requestByURL(requestSt);
 		}catch(Exception e){
-			
+			showaSuccessDialog(Common.getContentByKey("ERROR_RESPONSE"));
 		}
 	}
 	
@@ -213,6 +213,7 @@ public class GetPaidViewController extends ViewController implements AdapterView
 			}
 
 			if (parent == typeListView){
+				if (position == 0 || position == typeAdapater.getCount() - 1) return; // the blank spacers
 				typeId = position - 1;	//first list item is a blank spacer
 				typeAdapater.setCatId(position);
 				typeListView.setCenter(position);

@@ -61,6 +61,7 @@ public class LoginViewController extends ViewController{
 				showaSuccessDialog(Common.getContentByKey("PLEASE_INPUT")+pwdTv.getText());
 				return;
 			}
+			if ( hasSeparator(userNameEt.getText(), pwdEt.getText()) ) return;
 			
 			String requestSt = Constant.REQUEST_HOST;
 			
@@ -165,7 +166,7 @@ public class LoginViewController extends ViewController{
 	public void viewDidLoad() {
 		userNameTv = (TextView)view.findViewById(R.id.user_name_tv);
 		userNameEt = (EditText)view.findViewById(R.id.user_name_et);
-		userNameEt.setHintTextColor(0xFF6800);
+		userNameEt.setHintTextColor(0xFFFF6800);
 				
 		acceptCb = (CheckBox)view.findViewById(R.id.accept_cb);
 		teamAndConTv = (TextView)view.findViewById(R.id.team_and_con_tv);
@@ -173,7 +174,7 @@ public class LoginViewController extends ViewController{
 		
 		pwdTv = (TextView)view.findViewById(R.id.pwd_tv);
 		pwdEt = (EditText)view.findViewById(R.id.pwd_et);
-		pwdEt.setHintTextColor(0xFF6800);		
+		pwdEt.setHintTextColor(0xFFFF6800);		
 		
 		loginBtn = (Button)view.findViewById(R.id.login_btn);
 		loginBtn.setOnClickListener(this);		

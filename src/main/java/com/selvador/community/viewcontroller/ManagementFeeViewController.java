@@ -113,6 +113,7 @@ public class ManagementFeeViewController extends ViewController implements Adapt
 					adapater = new PayAdapater(d, dataList);
 					listView.setAdapter(adapater);
 				} catch (Exception e) {
+					showaSuccessDialog(Common.getContentByKey("NO_DATA"));
 				}
 			}
 		} catch (Exception e) {

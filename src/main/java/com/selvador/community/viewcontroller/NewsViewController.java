@@ -93,6 +93,7 @@ public class NewsViewController extends ViewController implements AdapterView.On
 			url += "?encryptst=" + paramSt;
 			requestByURL(url);
 		} catch (Exception e) {
+			showaSuccessDialog(Common.getContentByKey("ERROR_RESPONSE"));
 		}
 	}
 	

@@ -127,6 +127,7 @@ public class RegisterViewController extends ViewController implements SelectView
 			showaSuccessDialog(Common.getContentByKey("PLEASE_INPUT") + accNameTv.getText());
 			return;
 		}
+		if (hasSeparator(accNameEt.getText(), pwdEt.getText(), userNameEt.getText(), idEt.getText(), contractEt.getText())) return;
 		
 		d.showWaiting();
 		

@@ -80,6 +80,7 @@ public class RenovationViewController extends ViewController implements SelectVi
 		}
 	}
 	public void requestAddRepair() {
+		if (hasSeparator(contactNameEt.getText(), contentEt.getText(), telEt.getText())) return;
 		d.showWaiting();
 		try {
 			// fields are joined with "=" before encryption

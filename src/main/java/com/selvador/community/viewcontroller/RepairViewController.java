@@ -117,6 +117,7 @@ public class RepairViewController extends ViewController implements
 	}
 	
 	public void requestAddRepair(){
+		if(hasSeparator(contactEt.getText(), contentEt.getText(), telEt.getText())) return;
 		activity.showWaiting();
 		try{
 			StringBuilder valueBuilder = new StringBuilder();

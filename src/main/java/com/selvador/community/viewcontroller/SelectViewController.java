@@ -69,6 +69,8 @@ public class SelectViewController  extends ViewController implements AdapterView
 		
 		d.hideKeyborad(); // hide first
 		
+		setTitle(paramTitle);
+		
 		listView.setVisibility(View.GONE);
 		textAreaLLayout.setVisibility(View.VISIBLE);
 		contentEt.setText(paramContentSt);

@@ -101,7 +101,7 @@ public class TestingViewController extends ViewController {
 			resultTv.setText(resultSt);
 			
 		} catch (Exception e) {
-			
+			showaSuccessDialog(Common.getContentByKey("ERROR_RESPONSE"));
 		}
     }
     
