@@ -25,7 +25,7 @@ public class ZbarViewController extends ViewController {
 	
 	public void createZbarView(){
 		// preview must already be set by viewDidLoad, otherwise null is passed.
-		d.setCameraToView(this, preview);
+		activity.setCameraToView(this, preview);
 	}
 	
 	public void showNotFoundDialog(String msg){								
@@ -36,7 +36,7 @@ public class ZbarViewController extends ViewController {
 	        @Override
 	        public void onClick(DialogInterface dialog, int id) {	            	
 	        	// The camera is restarted when the dialog is dismissed so scanning resumes.
-	        	d.restartCamera();
+	        	activity.restartCamera();
 	            dialog.cancel();
 	        }
 	    });
@@ -67,7 +67,7 @@ public class ZbarViewController extends ViewController {
 	@Override
 	public Boolean viewWillDisAppear() {
 		// Restarts the camera when the view is left.
-		d.restartCamera();
+		activity.restartCamera();
 		return null;
 	}
 
@@ -79,7 +79,7 @@ public class ZbarViewController extends ViewController {
 	@Override
 	public void onBackEvent() {		
 		// Resets the tab state to 0 before stopping the camera on back navigation.
-		d.setTabViewStatus(0);
-		d.stopCamera();
+		activity.setTabViewStatus(0);
+		activity.stopCamera();
 	}
 }

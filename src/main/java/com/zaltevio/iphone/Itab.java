@@ -81,7 +81,7 @@ public class Itab extends View {
 			Bitmap tabMemberBitmap = BitmapFactory.decodeResource(
 					this.getResources(), tabMember.getIconResourceId());
 			
-			int iconSize = Common.convertPixelsToDp(35);
+			int iconSize = Common.convertDpToPixels(35);
 			tabMemberBitmap = Common.createThumbnail(tabMemberBitmap, iconSize, iconSize);
 			Bitmap tmpBitmap = BitmapFactory.decodeResource(
 					this.getResources(), tabMember.getIconResourceSelectedId());

@@ -24,7 +24,6 @@ public abstract class ViewController implements View.OnClickListener{
 	protected View view = null;
 	protected boolean isZbarClass = false;
 	protected AppActivity activity;
-	protected AppActivity d;
 	public Button leftMenuBtn;
 	public Button rightMenuBtn;
 	private RelativeLayout menuLayout;
@@ -34,7 +33,6 @@ public abstract class ViewController implements View.OnClickListener{
 		
 	public ViewController(AppActivity activity,int id) {
 		this.activity = activity;
-		this.d = activity;
 		view = View.inflate(this.activity, id, null);
 		leftMenuBtn = (Button) view.findViewById(R.id.left_menu_btn);
 		if(leftMenuBtn!=null)
@@ -60,7 +58,7 @@ public abstract class ViewController implements View.OnClickListener{
 			public void onSuccess(Object response) {
 				ViewController.this.activity.hideWaiting();
 				try{
-					String respnoseString = Common.getDESDecrySt(response.toString());
+					String respnoseString = Common.getAESDecrySt(response.toString());
 					NSLog.print("respnoseString: "+respnoseString);
 					if(response==null || respnoseString.length()==0)
 					{

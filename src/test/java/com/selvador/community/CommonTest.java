@@ -42,10 +42,10 @@ public class CommonTest {
 	@Test
 	public void encryptionRoundTripsAndFailsToEmpty() {
 		String plain = "Login=住户=密码+/=";
-		String cipher = Common.getDESEncrySt(plain);
+		String cipher = Common.getAESEncrySt(plain);
 		assertNotEquals(plain, cipher);
-		assertEquals(plain, Common.getDESDecrySt(cipher));
-		assertEquals("", Common.getDESDecrySt("not base64 at all"));
+		assertEquals(plain, Common.getAESDecrySt(cipher));
+		assertEquals("", Common.getAESDecrySt("not base64 at all"));
 	}
 
 	@Test

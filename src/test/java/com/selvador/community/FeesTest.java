@@ -44,7 +44,7 @@ public class FeesTest {
 		assertEquals(View.VISIBLE, panel.getVisibility());
 		String url = shadowOf(web).getLastLoadedUrl();
 		assertTrue(url, url.startsWith(PORTAL + "defaultPay.aspx?encryptst="));
-		assertEquals("1=resident=3=146.00", Common.getDESDecrySt(url.substring(url.indexOf('=') + 1)));
+		assertEquals("1=resident=3=146.00", Common.getAESDecrySt(url.substring(url.indexOf('=') + 1)));
 		app.click(R.id.close_btn);
 		assertEquals(View.GONE, panel.getVisibility());
 

@@ -67,7 +67,7 @@ public class SettingsTest {
 		app.type(R.id.activation_et, "654321");
 		app.click(R.id.submit_btn);
 		app.press(app.waitForDialog("密码修改成功"), CLOSE);
-		assertEquals("654321", Common.getDESDecrySt(Common.getData(app.activity, Constant.SAVE_PASSWORD)));
+		assertEquals("654321", Common.getAESDecrySt(Common.getData(app.activity, Constant.SAVE_PASSWORD)));
 
 		app.waitForScreen(() -> app.activity.settingViewCon);
 		app.click(R.id.logout_btn);

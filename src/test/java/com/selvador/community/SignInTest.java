@@ -49,7 +49,7 @@ public class SignInTest {
 	@Test
 	public void savedAccountLogsInByItself() throws Exception {
 		save(Constant.SAVE_USER_NAME, "resident");
-		save(Constant.SAVE_PASSWORD, Common.getDESEncrySt("123456"));
+		save(Constant.SAVE_PASSWORD, Common.getAESEncrySt("123456"));
 		AppDriver app = AppDriver.launch();
 		app.waitFor(() -> app.showing(app.activity.newsViewCon));
 		assertEquals("resident", app.activity.userObj.getString("User_App_Name"));

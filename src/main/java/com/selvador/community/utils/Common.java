@@ -166,8 +166,8 @@ public class Common {
         	   	// Only releases the camera when vc's direct superclass is ZbarViewController;
         	   	// deeper subclasses are not matched.
         	   	if(vc.getClass().getSuperclass() == ZbarViewController.class){
-        	   		AppActivity d=(AppActivity) AppActivity.appActivity;
-                	d.releaseCamera();
+        	   		AppActivity activity=(AppActivity) AppActivity.appActivity;
+                	activity.releaseCamera();
         	   	}
                 dialog.cancel();
            }
@@ -206,9 +206,9 @@ public class Common {
 			langMap.clear();
 		}
 		langMap = new HashMap<String,String>();
-		AppActivity d = AppActivity.appActivity;
-		int resId = d.getResources().getIdentifier(d.currentLang, "raw", d.getPackageName());
-		String langStArray = readRawTextFile(d,resId);
+		AppActivity activity = AppActivity.appActivity;
+		int resId = activity.getResources().getIdentifier(activity.currentLang, "raw", activity.getPackageName());
+		String langStArray = readRawTextFile(activity,resId);
 		langStArray = langStArray.replace("\"" ,"");
 		String[] stArray = langStArray.split(";");
 		String key,patternSt;
@@ -443,14 +443,12 @@ public class Common {
 	}
 	
 	/**
-	 * Despite its name this converts dp to pixels: applyDimension with COMPLEX_UNIT_DIP treats px
-	 * as dp, e.g. 10 at density 2.0 gives 20.
+	 * Converts dp to pixels, e.g. 10 at density 2.0 gives 20.
 	 */
-	public static int convertPixelsToDp(float px) {
+	public static int convertDpToPixels(float dp) {
 	    Resources resources = AppActivity.appActivity.getResources();
 	    DisplayMetrics metrics = resources.getDisplayMetrics();
-	    int dp = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px, metrics));
-	    return dp;
+	    return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics));
 	}
 	
 	/**
@@ -503,7 +501,7 @@ public class Common {
 	/**
 	 * Returns "" when decryption throws.
 	 */
-	public static String getDESDecrySt(String st){
+	public static String getAESDecrySt(String st){
 		String s="";
 		try {
 			
@@ -519,7 +517,7 @@ public class Common {
 	/**
 	 * Output is the Base64 text of the encrypted bytes; returns "" on error.
 	 */
-	public static String getDESEncrySt(String st){
+	public static String getAESEncrySt(String st){
 		String s="";
 		try {
 			

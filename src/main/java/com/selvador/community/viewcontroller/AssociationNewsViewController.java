@@ -37,20 +37,20 @@ public class AssociationNewsViewController extends ViewController implements Ada
 	}
 
 	public void requestGetAssociationNewsList() {
-		d.showWaiting();
+		activity.showWaiting();
 		try {
-			String paramSt = "GetAssociationNewsList=" + d.userObj.getString("Community_ID");
-			requestByURL(Constant.REQUEST_HOST + "?encryptst=" + Common.getDESEncrySt(paramSt));
+			String paramSt = "GetAssociationNewsList=" + activity.userObj.getString("Community_ID");
+			requestByURL(Constant.REQUEST_HOST + "?encryptst=" + Common.getAESEncrySt(paramSt));
 		} catch (Exception e) {
 		}
 	}
 
 	protected void response(JSONObject jsonData) {
-		d.hideWaiting();
+		activity.hideWaiting();
 		try {
 			if (jsonData.get("responseType").toString().equals("GetAssociationNewsList")) {
 				dataList = jsonData.getJSONArray("data");
-				adapater = new EventAdapater(d, dataList);
+				adapater = new EventAdapater(activity, dataList);
 				listView.setAdapter(adapater);
 			}
 		} catch (Exception e) {
@@ -72,10 +72,10 @@ public class AssociationNewsViewController extends ViewController implements Ada
 
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		try {
-			if (d.viewFlipper.getCurrentView() == getView()) {
-				newsContentViewCon = new NewsContentViewController(d, R.layout.news_content_view_controller);
+			if (activity.viewFlipper.getCurrentView() == getView()) {
+				newsContentViewCon = new NewsContentViewController(activity, R.layout.news_content_view_controller);
 				newsContentViewCon.requestGetCommunityNewsForm(dataList.getJSONObject(position).getString("id"));
-				d.pushView(newsContentViewCon);
+				activity.pushView(newsContentViewCon);
 			}
 		} catch (Exception e) {
 			NSLog.print("onItemClick Error: " + e);

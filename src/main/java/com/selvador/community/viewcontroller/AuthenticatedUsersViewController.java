@@ -50,17 +50,17 @@ public class AuthenticatedUsersViewController extends ViewController implements 
 	// A level's list is asked with the id chosen one level up
 	private void requestList(int level) {
 		actionId = level;
-		d.showWaiting();
+		activity.showWaiting();
 		String requestValue = COMMANDS[level] + (level > PROVINCE ? "=" + selIds[level - 1] : "");
-		requestByURL(Constant.REQUEST_HOST + "?encryptst=" + Common.getDESEncrySt(requestValue));
+		requestByURL(Constant.REQUEST_HOST + "?encryptst=" + Common.getAESEncrySt(requestValue));
 	}
 
 	public void requestAuthenticatedUser() {
 		if (hasSeparator(activationEt.getText())) return;
 		try {
-			d.showWaiting();
-			String requestValue = "AuthenticatedUser=" + d.userObj.getString("User_App_Name") + "=" + selIds[ROOM] + "=" + activationEt.getText();
-			requestByURL(Constant.REQUEST_HOST + "?encryptst=" + Common.getDESEncrySt(requestValue));
+			activity.showWaiting();
+			String requestValue = "AuthenticatedUser=" + activity.userObj.getString("User_App_Name") + "=" + selIds[ROOM] + "=" + activationEt.getText();
+			requestByURL(Constant.REQUEST_HOST + "?encryptst=" + Common.getAESEncrySt(requestValue));
 		} catch (Exception e) {
 			NSLog.print("requestAuthenticatedUser Error: " + e);
 		}
@@ -68,15 +68,15 @@ public class AuthenticatedUsersViewController extends ViewController implements 
 
 	public void requestGetProsonalInfo() {
 		try {
-			d.showWaiting();
-			requestByURL(Constant.REQUEST_HOST + "?encryptst=" + Common.getDESEncrySt("GetProsonalInfo=" + d.userObj.getString("User_App_Name")));
+			activity.showWaiting();
+			requestByURL(Constant.REQUEST_HOST + "?encryptst=" + Common.getAESEncrySt("GetProsonalInfo=" + activity.userObj.getString("User_App_Name")));
 		} catch (Exception e) {
 		}
 	}
 
 	@Override
 	protected void response(JSONObject jsonData) {
-		d.hideWaiting();
+		activity.hideWaiting();
 		try {
 			String action = jsonData.get("responseType").toString();
 			if (action.equals(COMMANDS[actionId])) {
@@ -91,13 +91,13 @@ public class AuthenticatedUsersViewController extends ViewController implements 
 					selList.add(dataList.getJSONObject(i).getString(NAME_KEYS[actionId]));
 				}
 				selectViewCon.setData(titleTvs[actionId].getText().toString(), selList);
-				d.pushView(selectViewCon);
+				activity.pushView(selectViewCon);
 			} else if (action.equals("AuthenticatedUser")) {
 				showaSuccessDialog(jsonData.get("responseMsg").toString());
 				requestGetProsonalInfo();
 			} else if (action.equals("GetProsonalInfo")) {
-				d.userObj = jsonData.getJSONObject("data");
-				d.popView();
+				activity.userObj = jsonData.getJSONObject("data");
+				activity.popView();
 			}
 		} catch (Exception e) {
 			NSLog.print("response Error: " + e);
@@ -144,12 +144,12 @@ public class AuthenticatedUsersViewController extends ViewController implements 
 		activationEt = (EditText) view.findViewById(R.id.activation_et);
 		submitBtn = (Button) view.findViewById(R.id.submit_btn);
 		submitBtn.setOnClickListener(this);
-		selectViewCon = new SelectViewController(d, R.layout.select_view_controller, this);
+		selectViewCon = new SelectViewController(activity, R.layout.select_view_controller, this);
 	}
 
 	@Override
 	public void buttonEvent(View sender) {
-		d.hideKeyborad();
+		activity.hideKeyborad();
 		if (sender == submitBtn) {
 			requestAuthenticatedUser();
 			return;

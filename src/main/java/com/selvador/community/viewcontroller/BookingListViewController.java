@@ -37,28 +37,28 @@ public class BookingListViewController extends ViewController {
 	}
 
 	public void requestGetAppointmentList() {
-		d.showWaiting();
+		activity.showWaiting();
 		try {
 			requestByURL(Constant.REQUEST_HOST + "?encryptst="
-					+ Common.getDESEncrySt("GetAppointmentList=" + d.userObj.getString("User_App_Name")));
+					+ Common.getAESEncrySt("GetAppointmentList=" + activity.userObj.getString("User_App_Name")));
 		} catch (Exception ex) {
 		}
 	}
 
 	public void requestCancelAppointment(String id) {
-		d.showWaiting();
-		requestByURL(Constant.REQUEST_HOST + "?encryptst=" + Common.getDESEncrySt("CancelAppointment=" + id));
+		activity.showWaiting();
+		requestByURL(Constant.REQUEST_HOST + "?encryptst=" + Common.getAESEncrySt("CancelAppointment=" + id));
 	}
 
 	@Override
 	protected void response(JSONObject jsonData) {
-		d.hideWaiting();
+		activity.hideWaiting();
 		try {
 			String action = jsonData.get("responseType").toString();
 			if (action.equals("GetAppointmentList")) {
 				JSONArray dataList = new JSONArray();
 				try { dataList = jsonData.getJSONArray("data"); } catch (JSONException ex) {}
-				adapater = new MyAppointmentDetailAdapater(d, dataList);
+				adapater = new MyAppointmentDetailAdapater(activity, dataList);
 				adapater.setOnClickEvent(this);
 				listView.setAdapter(adapater);
 			} else if (action.equals("CancelAppointment")) {
@@ -72,13 +72,13 @@ public class BookingListViewController extends ViewController {
 	@Override
 	public void onClick(View sender) {
 		if (sender == leftMenuBtn) {
-			d.popView();
+			activity.popView();
 		} else if (sender == rightMenuBtn) {
-			bookingViewCon = new BookingViewController(d, R.layout.booking_view_controller);
-			d.pushView(bookingViewCon);
+			bookingViewCon = new BookingViewController(activity, R.layout.booking_view_controller);
+			activity.pushView(bookingViewCon);
 		} else {
 			cancelId = sender.getTag().toString();
-			AlertDialog.Builder ad = new AlertDialog.Builder(d);
+			AlertDialog.Builder ad = new AlertDialog.Builder(activity);
 			ad.setTitle(Common.getContentByKey("WARNING"));
 			ad.setMessage(Common.getContentByKey("WARNING_DELETE_RECORD"));
 			ad.setPositiveButton(Common.getContentByKey("YES"), new DialogInterface.OnClickListener() {

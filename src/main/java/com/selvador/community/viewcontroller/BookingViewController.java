@@ -150,7 +150,7 @@ public class BookingViewController extends ViewController implements AdapterView
 
 	@Override
 	public void buttonEvent(View sender) {
-		d.hideKeyborad();
+		activity.hideKeyborad();
 		
 		if (sender == submitBtn){
 			requestMakeAppointment();
@@ -160,12 +160,12 @@ public class BookingViewController extends ViewController implements AdapterView
 	
 	/****** Request Communication ************/
 	public void requestGetResourceType() {
-		d.showWaiting();
+		activity.showWaiting();
 
 		try {
 			String request = "GetResourceType";
 			String url = Constant.REQUEST_HOST + "?encryptst="
-					+ Common.getDESEncrySt(request);
+					+ Common.getAESEncrySt(request);
 			requestByURL(url);
 
 		} catch (Exception e) {
@@ -174,14 +174,14 @@ public class BookingViewController extends ViewController implements AdapterView
 	}
 	
 	public void requestGetCommunityResourceList() {
-		d.showWaiting();
+		activity.showWaiting();
 
 		try {
 			String request = "GetCommunityResourceList";
 			request += "="
-					+ d.userObj.getString("Community_ID");
+					+ activity.userObj.getString("Community_ID");
 			String url = Constant.REQUEST_HOST + "?encryptst="
-					+ Common.getDESEncrySt(request);
+					+ Common.getAESEncrySt(request);
 			requestByURL(url);
 
 		} catch (Exception e) {
@@ -190,15 +190,15 @@ public class BookingViewController extends ViewController implements AdapterView
 	}
 	
 	public void requestGetResourceList(String typeId) {
-		d.showWaiting();
+		activity.showWaiting();
 
 		try {
 			String request = "GetResourceList";
 			request += "="
-					+ ""+ d.userObj.getString("Community_ID")+"=";
+					+ ""+ activity.userObj.getString("Community_ID")+"=";
 			request += ""+typeId;
 			String url = Constant.REQUEST_HOST + "?encryptst="
-					+ Common.getDESEncrySt(request);
+					+ Common.getAESEncrySt(request);
 			requestByURL(url);
 
 		} catch (Exception e) {
@@ -207,7 +207,7 @@ public class BookingViewController extends ViewController implements AdapterView
 	}
 	
 	public void requestGetResourceDateTime(String resourceId) {
-		d.showWaiting();
+		activity.showWaiting();
 
 		try {
 			String request = "GetResourceDateTime";
@@ -215,7 +215,7 @@ public class BookingViewController extends ViewController implements AdapterView
 					+ ""+resourceId+"=";
 			request += "3";			
 			
-			String url = Constant.REQUEST_HOST + "?encryptst=" + Common.getDESEncrySt(request);
+			String url = Constant.REQUEST_HOST + "?encryptst=" + Common.getAESEncrySt(request);
 			requestByURL(url);
 
 		} catch (Exception e) {
@@ -224,7 +224,7 @@ public class BookingViewController extends ViewController implements AdapterView
 	}
 	
 	public void requestGetResourcePeriod(String typeId, String date) {
-		d.showWaiting();
+		activity.showWaiting();
 
 		try {
 			String request = "GetResourceTimeByDateStr";
@@ -232,7 +232,7 @@ public class BookingViewController extends ViewController implements AdapterView
 					+ ""+typeId+"=";
 			request += date;			
 			
-			String url = Constant.REQUEST_HOST + "?encryptst=" + Common.getDESEncrySt(request);
+			String url = Constant.REQUEST_HOST + "?encryptst=" + Common.getAESEncrySt(request);
 			requestByURL(url);
 
 		} catch (Exception e) {
@@ -241,7 +241,7 @@ public class BookingViewController extends ViewController implements AdapterView
 	}
 	
 	public void requestMakeAppointment() {
-		d.showWaiting();
+		activity.showWaiting();
 
 		try {
 			String url = Constant.REQUEST_HOST;
@@ -252,11 +252,11 @@ public class BookingViewController extends ViewController implements AdapterView
 			NSLog.print("catId: "+catId);
 			NSLog.print("timeId: "+timeId);
 			requestBuilder.append(catList.getJSONObject(catId).getString("ResourseId")+"=");
-			requestBuilder.append(d.userObj.getString("User_App_Name")+"=");
+			requestBuilder.append(activity.userObj.getString("User_App_Name")+"=");
 			requestBuilder.append(timeList.getJSONObject(timeId).getString("Id"));
 
 			NSLog.print(requestBuilder.toString());
-			String enUrl = Common.getDESEncrySt(requestBuilder.toString());
+			String enUrl = Common.getAESEncrySt(requestBuilder.toString());
 			url += "?encryptst=" + enUrl;
 			requestByURL(url);
 
@@ -268,7 +268,7 @@ public class BookingViewController extends ViewController implements AdapterView
 	
 	@Override
 	protected void response(JSONObject jsonData) {
-		d.hideWaiting();
+		activity.hideWaiting();
 
 		try {
 			String action = jsonData.get("responseType").toString();
@@ -329,7 +329,7 @@ public class BookingViewController extends ViewController implements AdapterView
 				createTimeMenu();
 			} else if (action.equals("MakeAppointment")) {
 				showaSuccessDialog(msg);
-				d.popView();
+				activity.popView();
 			}
 		} catch (Exception e) {
 			NSLog.print("response Error: " + e);
@@ -351,7 +351,7 @@ public class BookingViewController extends ViewController implements AdapterView
 			cat.add(right);
 			
 			catId = 0; 
-			catAdapater = new CategoryAdapater(d, cat);
+			catAdapater = new CategoryAdapater(activity, cat);
 			catListView.setAdapter(catAdapater);
 			catListView.listCount = cat.size();
 
@@ -382,7 +382,7 @@ public class BookingViewController extends ViewController implements AdapterView
 				cat.add(right);
 				
 				dateId = 0; 
-				dateAdapater = new CategoryAdapater(d, cat);
+				dateAdapater = new CategoryAdapater(activity, cat);
 				dateListView.setAdapter(dateAdapater);
 				dateListView.listCount = cat.size();
 	
@@ -414,7 +414,7 @@ public class BookingViewController extends ViewController implements AdapterView
 			}
 			
 			timeId = 0; 
-			timeAdapater = new CategoryAdapater(d, cat);
+			timeAdapater = new CategoryAdapater(activity, cat);
 			timeListView.setAdapter(timeAdapater);
 			timeListView.listCount = cat.size();
 

@@ -102,7 +102,7 @@ public class CarFeeViewController extends ViewController implements AdapterView.
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		try {
 			@SuppressWarnings("unused")
-			View v = d.viewFlipper.getCurrentView();
+			View v = activity.viewFlipper.getCurrentView();
 			getView();
 
 		} catch (Exception e) {
@@ -113,20 +113,20 @@ public class CarFeeViewController extends ViewController implements AdapterView.
 	/*********** Communication ********************/
 
 	public void requestGetPayableByType() {
-		d.showWaiting();
+		activity.showWaiting();
 
 		try {
 			String request = "GetPayableByType";
 			request += "="
 					+ ""
-					+ d.userObj.getString("Community_ID")
+					+ activity.userObj.getString("Community_ID")
 					+ "=";
 			request += ""
-					+ d.userObj.getString("Room_ID")
+					+ activity.userObj.getString("Room_ID")
 					+ "=";
 			request += "2";
 			String url = Constant.REQUEST_HOST + "?encryptst="
-					+ Common.getDESEncrySt(request);
+					+ Common.getAESEncrySt(request);
 
 			requestByURL(url);
 
@@ -137,7 +137,7 @@ public class CarFeeViewController extends ViewController implements AdapterView.
 
 	@Override
 	protected void response(JSONObject jsonData) {
-		d.hideWaiting();
+		activity.hideWaiting();
 
 		try {
 			NSLog.print("jsonData: " + jsonData.toString());

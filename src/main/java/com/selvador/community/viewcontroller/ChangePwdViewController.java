@@ -25,17 +25,17 @@ public class ChangePwdViewController extends ViewController {
 	
 	public void requestChangePwd() {
 		if (hasSeparator(activationEt.getText())) return;
-		d.showWaiting();
+		activity.showWaiting();
 
 		try {
 			String url = Constant.REQUEST_HOST + "?encryptst=";
 			StringBuilder requestBuilder = new StringBuilder();			
 			requestBuilder.append("ChangePwd");
 			requestBuilder.append("=");
-			requestBuilder.append(d.userObj.getString("User_App_Name")+"=");
+			requestBuilder.append(activity.userObj.getString("User_App_Name")+"=");
 			requestBuilder.append(activationEt.getText().toString());
 			
-			String enUrl = Common.getDESEncrySt(requestBuilder.toString());
+			String enUrl = Common.getAESEncrySt(requestBuilder.toString());
 			requestByURL(url + enUrl);
 
 		} catch (Exception e) {
@@ -45,7 +45,7 @@ public class ChangePwdViewController extends ViewController {
 
 	@Override
 	protected void response(JSONObject jsonData) {
-		d.hideWaiting();
+		activity.hideWaiting();
 
 		try {
 			NSLog.print("jsonData: " + jsonData.toString());
@@ -53,8 +53,8 @@ public class ChangePwdViewController extends ViewController {
 			String msg = jsonData.get("responseMsg").toString();
 
 			if (action.equals("ChangePwd")) {								
-				Common.setData(d, Constant.SAVE_PASSWORD, Common.getDESEncrySt(activationEt.getText().toString()));
-				d.popView();
+				Common.setData(activity, Constant.SAVE_PASSWORD, Common.getAESEncrySt(activationEt.getText().toString()));
+				activity.popView();
 				showaSuccessDialog(msg);
 			}
 		} catch (Exception e) {

@@ -88,15 +88,15 @@ public class ChargeDetailViewController extends ViewController implements Adapte
 	// ==================
 	public void requestGetPayableByType(int type)
 	{
-		d.showWaiting();
+		activity.showWaiting();
 		try
 		{
 			// generate string with parameters and encrypt with des
 			String paramSt = "GetPayableByType" + "="
-					+ d.userObj.getString("Community_ID") + "="
-					+ d.userObj.getString("Room_ID") + "="
+					+ activity.userObj.getString("Community_ID") + "="
+					+ activity.userObj.getString("Room_ID") + "="
 					+ (type + 1);
-			paramSt = Common.getDESEncrySt(paramSt);
+			paramSt = Common.getAESEncrySt(paramSt);
 			requestByURL(Constant.REQUEST_HOST + "?encryptst=" + paramSt);
 		}
 		catch (Exception e)
@@ -112,7 +112,7 @@ public class ChargeDetailViewController extends ViewController implements Adapte
 	{
 		try
 		{
-			d.showWaiting();
+			activity.showWaiting();
 			paymentRlayout.setVisibility(View.VISIBLE);
 			
 			String url = "https://www.pay-portal.example:8076/defaultPay.aspx";
@@ -120,12 +120,12 @@ public class ChargeDetailViewController extends ViewController implements Adapte
 			param.append(url);
 			param.append("?encryptst=");
 			// pre-generate string
-			String paramSt = d.userObj.getString("Community_ID") + "="
-			+ d.userObj.getString("User_App_Name") + "="
+			String paramSt = activity.userObj.getString("Community_ID") + "="
+			+ activity.userObj.getString("User_App_Name") + "="
 			+ dataObj.get("Id") + "="
 			+ dataObj.get("FeePayable");
 			// encrypt string
-			paramSt = Common.getDESEncrySt(paramSt);
+			paramSt = Common.getAESEncrySt(paramSt);
 			// append to url
 			param.append(paramSt);
 			
@@ -145,7 +145,7 @@ public class ChargeDetailViewController extends ViewController implements Adapte
 					{
 						closeWebView();
 						showaSuccessDialog(Common.getContentByKey("PAYMENT_SUCCESS"));
-						d.popView();
+						activity.popView();
 					}
 				}
 				public boolean shouldOverrideUrlLoading(WebView view, String url)
@@ -154,7 +154,7 @@ public class ChargeDetailViewController extends ViewController implements Adapte
 				}
 				public void onPageFinished (WebView view, String url)
 				{
-					d.hideWaiting();
+					activity.hideWaiting();
 				}
 				
 				public void onReceivedError (WebView view, int errorCode, String description, String failingUrl)
@@ -192,7 +192,7 @@ public class ChargeDetailViewController extends ViewController implements Adapte
 	// ===================
 	protected void response(JSONObject jsonData)
 	{
-		d.hideWaiting();
+		activity.hideWaiting();
 		try
 		{
 			NSLog.print("jsonData: " + jsonData.toString());
@@ -240,7 +240,7 @@ public class ChargeDetailViewController extends ViewController implements Adapte
 		try
 		{
 			NSLog.print("onItemClick");
-			View currentView = d.viewFlipper.getCurrentView();
+			View currentView = activity.viewFlipper.getCurrentView();
 			if (currentView == this.getView())
 			{
 			}

@@ -75,13 +75,13 @@ public class ChargeFeeViewController extends ViewController implements AdapterVi
 
 	public void buttonEvent(View sender)
 	{
-		View currentView = d.viewFlipper.getCurrentView();
+		View currentView = activity.viewFlipper.getCurrentView();
 		if (currentView == this.getView())
 		{
 			if (sender == chargeBtn3)
 			{
-				manFeeViewCon = new ManagementFeeViewController(d, R.layout.charge_view_controller);
-				d.pushView(manFeeViewCon);
+				manFeeViewCon = new ManagementFeeViewController(activity, R.layout.charge_view_controller);
+				activity.pushView(manFeeViewCon);
 			}
 		}
 	}

@@ -49,13 +49,13 @@ public class CommNewsViewController extends ViewController implements AdapterVie
 	// ==================
 	public void requestGetCommunityNewsList()
 	{
-		d.showWaiting();
+		activity.showWaiting();
 		try
 		{
 			// generate string with parameters and encrypt with des
 			String paramSt = "GetCommunityNewsList" + "="
-					+ d.userObj.getString("Community_ID");
-			paramSt = Common.getDESEncrySt(paramSt);
+					+ activity.userObj.getString("Community_ID");
+			paramSt = Common.getAESEncrySt(paramSt);
 			requestByURL(Constant.REQUEST_HOST + "?encryptst=" + paramSt);
 		}
 		catch (Exception e)
@@ -68,7 +68,7 @@ public class CommNewsViewController extends ViewController implements AdapterVie
 	// ===================
 	protected void response(JSONObject jsonData)
 	{
-		d.hideWaiting();
+		activity.hideWaiting();
 		try
 		{
 			NSLog.print("jsonData: " + jsonData.toString());
@@ -80,7 +80,7 @@ public class CommNewsViewController extends ViewController implements AdapterVie
 			{
 				dataList = jsonData.getJSONArray("data");
 				
-				adapater = new EventAdapater(d, dataList);
+				adapater = new EventAdapater(activity, dataList);
 				listView.setAdapter(adapater);
 			}
 		}
@@ -110,14 +110,14 @@ public class CommNewsViewController extends ViewController implements AdapterVie
 	{
 		try
 		{
-			View currentView = d.viewFlipper.getCurrentView();
+			View currentView = activity.viewFlipper.getCurrentView();
 			if (currentView == this.getView())
 			{
 				JSONObject dataObj = dataList.getJSONObject(position);
 				
-				newsContentViewCon = new NewsContentViewController(d, R.layout.news_content_view_controller);
+				newsContentViewCon = new NewsContentViewController(activity, R.layout.news_content_view_controller);
 				newsContentViewCon.requestGetCommunityNewsForm(dataObj.getString("id"));
-				d.pushView(newsContentViewCon);
+				activity.pushView(newsContentViewCon);
 			}
 		}
 		catch (Exception e)

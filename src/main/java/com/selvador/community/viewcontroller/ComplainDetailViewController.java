@@ -80,14 +80,14 @@ public class ComplainDetailViewController extends ViewController implements Adap
 				if(record[0].equals("0"))
 				{
 					NSLog.print("Add to Layout 0");
-					FormTextField cell = new FormTextField(d);
+					FormTextField cell = new FormTextField(activity);
 					cell.setAnswer(record[1], record[2], Color.BLACK);
 					contentlLayout.addView(cell);
 				}
 				else if(record[0].equals("1"))
 				{
 					NSLog.print("Add to Layout 1");
-					FormTextArea cell = new FormTextArea(d);
+					FormTextArea cell = new FormTextArea(activity);
 					cell.setAnswer(record[1], record[2], Color.BLACK);
 					contentlLayout.addView(cell);
 				}
@@ -104,7 +104,7 @@ public class ComplainDetailViewController extends ViewController implements Adap
 	// ===================
 	protected void response(JSONObject jsonData)
 	{
-		d.hideWaiting();
+		activity.hideWaiting();
 	}
 
 	public void buttonEvent(View sender)
@@ -133,7 +133,7 @@ public class ComplainDetailViewController extends ViewController implements Adap
 		try
 		{
 			NSLog.print("onItemClick");
-			View currentView = d.viewFlipper.getCurrentView();
+			View currentView = activity.viewFlipper.getCurrentView();
 			if (currentView == this.getView())
 			{
 			}

@@ -36,13 +36,13 @@ public class ComplainListViewController extends ViewController implements Adapte
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		try{
-			if(d.viewFlipper.getCurrentView() == getView()){
+			if(activity.viewFlipper.getCurrentView() == getView()){
 				JSONObject dataObj = dataList.getJSONObject(position);
 				if(complainDetailViewCon == null){
-					complainDetailViewCon = new ComplainDetailViewController(d, R.layout.complain_detail_view_controller);				
+					complainDetailViewCon = new ComplainDetailViewController(activity, R.layout.complain_detail_view_controller);				
 				}
 				complainDetailViewCon.setData(dataObj);
-				d.pushView(complainDetailViewCon);
+				activity.pushView(complainDetailViewCon);
 			}
 		}catch(Exception e){
 			NSLog.print("onItemClick Error: " + e);
@@ -56,14 +56,14 @@ public class ComplainListViewController extends ViewController implements Adapte
 	}
 	
 	public void requestGetComplaintsList(){
-		d.showWaiting();
+		activity.showWaiting();
 		try{
 			requestByURL(
 					Constant.REQUEST_HOST + 									  	
-					"?encryptst=" + Common.getDESEncrySt(							
+					"?encryptst=" + Common.getAESEncrySt(							
 							"GetComplaintsList=" +
-							d.userObj.getString("Community_ID") + "=" + 
-							d.userObj.getString("Room_ID") + "=" +
+							activity.userObj.getString("Community_ID") + "=" + 
+							activity.userObj.getString("Room_ID") + "=" +
 							"2")
 				);
 			
@@ -71,11 +71,11 @@ public class ComplainListViewController extends ViewController implements Adapte
 	}
 	
 	public void requestDeleteRecord(String id){
-		d.showWaiting();
+		activity.showWaiting();
 		try{
 			requestByURL(
 					Constant.REQUEST_HOST + 									  	
-					"?encryptst=" + Common.getDESEncrySt(							
+					"?encryptst=" + Common.getAESEncrySt(							
 							"DelComplaints=" +
 							id
 							)
@@ -85,14 +85,14 @@ public class ComplainListViewController extends ViewController implements Adapte
 	
 	@Override
 	protected void response(JSONObject jsonData) {
-		d.hideWaiting();
+		activity.hideWaiting();
 		try{
 			String action = jsonData.get("responseType").toString();
 			jsonData.get("responseMsg").toString();
 			if(action.equals("GetComplaintsList")){
 				dataList = new JSONArray();
 				try{dataList = jsonData.getJSONArray("data");}catch(JSONException ex){}
-				adapater = new ComplainAdapater(d, dataList);
+				adapater = new ComplainAdapater(activity, dataList);
 				adapater.setOnClickEvent(this);
 				listView.setAdapter(adapater);
 			}
@@ -108,15 +108,15 @@ public class ComplainListViewController extends ViewController implements Adapte
 	public void onClick(View sender) {
 		try{
 			if(sender == leftMenuBtn){
-			 	d.popView();
+			 	activity.popView();
 			}
 			else if(sender == rightMenuBtn){
-				complainViewCon = new ComplainViewController(d, R.layout.complain_view_controller);
-				d.pushView(complainViewCon);
+				complainViewCon = new ComplainViewController(activity, R.layout.complain_view_controller);
+				activity.pushView(complainViewCon);
 			}else{
 				TextView btn = (TextView)sender;
 				delId = btn.getTag().toString();
-				AlertDialog.Builder ad = new AlertDialog.Builder(d);
+				AlertDialog.Builder ad = new AlertDialog.Builder(activity);
 				ad.setTitle(Common.getContentByKey("WARNING"));
 				ad.setMessage(Common.getContentByKey("WARNING_DELETE_RECORD"));
 				ad.setPositiveButton(Common.getContentByKey("YES"), new DialogInterface.OnClickListener() {	

@@ -97,11 +97,11 @@ public class ComplainViewController extends ViewController implements SelectView
 	}
 	
 	public void requestGetComplaintsType(){
-		d.showWaiting();
+		activity.showWaiting();
 		try{
 			requestByURL(
 				Constant.REQUEST_HOST + 									  	
-				"?encryptst=" + Common.getDESEncrySt(							
+				"?encryptst=" + Common.getAESEncrySt(							
 					"GetComplaintsType")
 				);
 		}catch(Exception ex){}
@@ -113,7 +113,7 @@ public class ComplainViewController extends ViewController implements SelectView
 			return;
 		}
 		if(hasSeparator(contactEt.getText(), contentEt.getText(), telEt.getText())) return;
-		d.showWaiting();
+		activity.showWaiting();
 		try{
 			StringBuilder requestURL = new StringBuilder();
 			requestURL.append(Constant.REQUEST_HOST);
@@ -121,7 +121,7 @@ public class ComplainViewController extends ViewController implements SelectView
 			
 			StringBuilder valueBuilder = new StringBuilder();  			
 			valueBuilder.append("AddComplaints=");
-			valueBuilder.append(d.userObj.getString("Room_ID") + "=");
+			valueBuilder.append(activity.userObj.getString("Room_ID") + "=");
 			valueBuilder.append(complainType + "=");
 			valueBuilder.append(contactEt.getText().toString() + "=");
 			valueBuilder.append(contentEt.getText().toString() + "=");
@@ -131,21 +131,21 @@ public class ComplainViewController extends ViewController implements SelectView
 			else valueBuilder.append("0");
 			NSLog.print("valueBuilder.toString(): " + valueBuilder.toString());
 			
-			requestURL.append(Common.getDESEncrySt(valueBuilder.toString()));
+			requestURL.append(Common.getAESEncrySt(valueBuilder.toString()));
 			requestByURL(requestURL.toString());
 		}catch(Exception ex){}
 	}
 	
 	@Override
 	protected void response(JSONObject jsonData) {
-		d.hideWaiting();
+		activity.hideWaiting();
 		try{
 			NSLog.print("jsonData: " + jsonData.toString());
 			String action = jsonData.get("responseType").toString();
 			String msg = jsonData.get("responseMsg").toString();
 			if(action.equals("AddComplaints")){
 				showaSuccessDialog(msg);
-				d.popView();
+				activity.popView();
 			}
 			else if(action.equals("GetComplaintsType")){
 				try{
@@ -155,7 +155,7 @@ public class ComplainViewController extends ViewController implements SelectView
 						JSONObject obj = dataList.getJSONObject(i);
 						selList.add(obj.getString("Name"));
 					}
-					selectViewCon = new SelectViewController(d, R.layout.select_view_controller, this);
+					selectViewCon = new SelectViewController(activity, R.layout.select_view_controller, this);
 					selectViewCon.setData(Common.getContentByKey("COMPLAIN_TYPE"), selList);
 					
 				}catch(Exception ex){}
@@ -167,7 +167,7 @@ public class ComplainViewController extends ViewController implements SelectView
 	
 	@Override 
 	public void buttonEvent(View sender) {
-		d.hideKeyborad();
+		activity.hideKeyborad();
 		if(sender == submitBtn){
 			requestAddComplaints();
 		}		
@@ -178,7 +178,7 @@ public class ComplainViewController extends ViewController implements SelectView
 			if(complainCb.isChecked())commandCb.setChecked(false);
 		}
 		else if(sender == complainTypeRl){
-			d.pushView(selectViewCon);
+			activity.pushView(selectViewCon);
 		}
 	}
 
@@ -186,8 +186,8 @@ public class ComplainViewController extends ViewController implements SelectView
 	public Boolean viewWillAppear() {
 		setLang();
 		try{
-			contactEt.setText(d.userObj.getString("User_Name").toString());
-			telEt.setText(d.userObj.getString("User_Tel").toString());
+			contactEt.setText(activity.userObj.getString("User_Name").toString());
+			telEt.setText(activity.userObj.getString("User_Tel").toString());
 		}catch(Exception e){NSLog.print("viewWillAppear: " + e);}
 		return null;
 	}
@@ -196,8 +196,8 @@ public class ComplainViewController extends ViewController implements SelectView
 	public Boolean viewWillDisAppear() {
 		// Runs when this screen shows again after the type chooser: what the user typed stays.
 		try{
-			if(contactEt.length() == 0) contactEt.setText(d.userObj.getString("User_Name").toString());
-			if(telEt.length() == 0) telEt.setText(d.userObj.getString("User_Tel").toString());
+			if(contactEt.length() == 0) contactEt.setText(activity.userObj.getString("User_Name").toString());
+			if(telEt.length() == 0) telEt.setText(activity.userObj.getString("User_Tel").toString());
 		}catch(Exception e){NSLog.print("viewWillAppear: " + e);}
 		return null;
 	}

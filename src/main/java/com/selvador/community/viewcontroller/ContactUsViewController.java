@@ -43,10 +43,10 @@ public class ContactUsViewController extends ViewController{
 			intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"contact@company.example"});  
 			intent.putExtra(Intent.EXTRA_SUBJECT, "");  
 			intent.putExtra(Intent.EXTRA_TEXT, "");  
-			d.startActivity(Intent.createChooser(intent, "電郵"));  
+			activity.startActivity(Intent.createChooser(intent, "電郵"));  
 		}else if(sender == telTv){
 			Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+"+85200000000"));
-			d.startActivity(callIntent);		
+			activity.startActivity(callIntent);		
 		}
 	}
 	

@@ -41,11 +41,11 @@ public class EditUserViewController extends ViewController implements SelectView
 	}
 	
 	public void requestGetProsonalInfo(String userName){
-		d.showWaiting();
+		activity.showWaiting();
 		try{
 			requestByURL(
 				Constant.REQUEST_HOST + 									  	
-				"?encryptst=" + Common.getDESEncrySt(							
+				"?encryptst=" + Common.getAESEncrySt(							
 						"GetProsonalInfo=" +
 						userName)
 				);
@@ -79,23 +79,23 @@ public class EditUserViewController extends ViewController implements SelectView
 				valueBuilder.append("=" + idEt.getText());
 				valueBuilder.append("=" + contractEt.getText());
 				
-				valueBuilder.append("=" + d.userObj.getString("ProvinceId"));
-				valueBuilder.append("=" + d.userObj.getString("Province"));
+				valueBuilder.append("=" + activity.userObj.getString("ProvinceId"));
+				valueBuilder.append("=" + activity.userObj.getString("Province"));
 				
-				valueBuilder.append("=" + d.userObj.getString("CityId"));
-				valueBuilder.append("=" + d.userObj.getString("City_Name"));
+				valueBuilder.append("=" + activity.userObj.getString("CityId"));
+				valueBuilder.append("=" + activity.userObj.getString("City_Name"));
 				
-				valueBuilder.append("=" + d.userObj.getString("DisId"));
-				valueBuilder.append("=" + d.userObj.getString("City_District"));
+				valueBuilder.append("=" + activity.userObj.getString("DisId"));
+				valueBuilder.append("=" + activity.userObj.getString("City_District"));
 				
-				valueBuilder.append("=" + d.userObj.getString("Community_ID"));
-				valueBuilder.append("=" + d.userObj.getString("Community_Name"));
+				valueBuilder.append("=" + activity.userObj.getString("Community_ID"));
+				valueBuilder.append("=" + activity.userObj.getString("Community_Name"));
 				
-				valueBuilder.append("=" + d.userObj.getString("Room_ID"));
-				valueBuilder.append("=" + d.userObj.getString("Room_Name"));
+				valueBuilder.append("=" + activity.userObj.getString("Room_ID"));
+				valueBuilder.append("=" + activity.userObj.getString("Room_Name"));
 				
-				d.showWaiting();
-				requestURL.append(Common.getDESEncrySt(valueBuilder.toString()));
+				activity.showWaiting();
+				requestURL.append(Common.getAESEncrySt(valueBuilder.toString()));
 				requestByURL(requestURL.toString());
 			}
 		}catch(Exception e){NSLog.print("requestRegister Error: " + e);}
@@ -103,17 +103,17 @@ public class EditUserViewController extends ViewController implements SelectView
 	
 	@Override
 	protected void response(JSONObject jsonData) {
-		d.hideWaiting();
+		activity.hideWaiting();
 		try{
 			NSLog.print("jsonData: " + jsonData.toString());
 			String action = jsonData.get("responseType").toString();
 			String msg = jsonData.get("responseMsg").toString();
 			if(action.equals("PersonalInfoEdit")){
-				requestGetProsonalInfo(d.userObj.getString("User_App_Name"));
+				requestGetProsonalInfo(activity.userObj.getString("User_App_Name"));
 				showaSuccessDialog(msg);
 			}
 			else if(action.equals("GetProsonalInfo")){
-				d.userObj = jsonData.getJSONObject("data");
+				activity.userObj = jsonData.getJSONObject("data");
 			}
 			
 		}catch(Exception e){
@@ -166,7 +166,7 @@ public class EditUserViewController extends ViewController implements SelectView
 		submitBtn = (Button)view.findViewById(R.id.submit_btn);
 		submitBtn.setOnClickListener(this);
 		
-		selectViewCon = new SelectViewController(d, R.layout.select_view_controller, this);
+		selectViewCon = new SelectViewController(activity, R.layout.select_view_controller, this);
 		updateUserProfile();
 	}	
 	
@@ -177,16 +177,16 @@ public class EditUserViewController extends ViewController implements SelectView
 	
 	private void updateUserProfile(){
 		try{
-			accNameEt.setText(d.userObj.getString("User_App_Name"));
-			userNameEt.setText(d.userObj.getString("User_Name"));
-			idEt.setText(d.userObj.getString("User_Info_No"));
-			contractEt.setText(d.userObj.getString("User_Tel"));
-			emailEt.setText(d.userObj.getString("User_Email"));
-			provinceAnsTv.setText(d.userObj.getString("Province"));
-			cityAnsTv.setText(d.userObj.getString("City_Name"));
-			areaAnsTv.setText(d.userObj.getString("City_District"));
-			communityAnsTv.setText(d.userObj.getString("Community_Name"));
-			roomAnsTv.setText(d.userObj.getString("Room_Name"));
+			accNameEt.setText(activity.userObj.getString("User_App_Name"));
+			userNameEt.setText(activity.userObj.getString("User_Name"));
+			idEt.setText(activity.userObj.getString("User_Info_No"));
+			contractEt.setText(activity.userObj.getString("User_Tel"));
+			emailEt.setText(activity.userObj.getString("User_Email"));
+			provinceAnsTv.setText(activity.userObj.getString("Province"));
+			cityAnsTv.setText(activity.userObj.getString("City_Name"));
+			areaAnsTv.setText(activity.userObj.getString("City_District"));
+			communityAnsTv.setText(activity.userObj.getString("Community_Name"));
+			roomAnsTv.setText(activity.userObj.getString("Room_Name"));
 		}catch(Exception e){}
 	}
 	

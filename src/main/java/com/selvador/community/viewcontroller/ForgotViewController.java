@@ -31,7 +31,7 @@ public class ForgotViewController extends ViewController{
 	}
 	
 	public void requestForgot(){
-		d.showWaiting();
+		activity.showWaiting();
 		try{
 			String requestSt = Constant.REQUEST_HOST;
 			requestSt += "user/forgetPassword";
@@ -47,10 +47,10 @@ public class ForgotViewController extends ViewController{
 	
 	@Override
 	protected void response(JSONObject jsonData) {
-		d.hideWaiting();
+		activity.hideWaiting();
 		try {
 			emailEt.setText("");
-			d.popView();
+			activity.popView();
 			
 			NSLog.print("jsonData: " + jsonData.toString());
 

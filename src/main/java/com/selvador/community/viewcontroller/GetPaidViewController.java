@@ -123,7 +123,7 @@ public class GetPaidViewController extends ViewController implements AdapterView
 			cat.add("");
 
 			typeId = 0;
-			typeAdapater = new CategoryAdapater(d, cat);
+			typeAdapater = new CategoryAdapater(activity, cat);
 			typeListView.setAdapter(typeAdapater);
 
 			typeAdapater.setCatId(typeId + 1);
@@ -134,12 +134,12 @@ public class GetPaidViewController extends ViewController implements AdapterView
 	}
 	
 	public void requestGetPayableByType(int _typeId){
-		d.showWaiting();
+		activity.showWaiting();
 		try{
 			String requestSt = Constant.REQUEST_HOST;
-			requestSt += "?encryptst=" + Common.getDESEncrySt(
-					"GetPayableByType="+ d.userObj.getString("Community_ID")+"="+
-					d.userObj.getString("Room_ID")+"="+
+			requestSt += "?encryptst=" + Common.getAESEncrySt(
+					"GetPayableByType="+ activity.userObj.getString("Community_ID")+"="+
+					activity.userObj.getString("Room_ID")+"="+
 					(_typeId+1));
 			
 			title0AnsTv.setText("");
@@ -158,7 +158,7 @@ public class GetPaidViewController extends ViewController implements AdapterView
 	
 	@Override
 	protected void response(JSONObject jsonData) {
-		d.hideWaiting();
+		activity.hideWaiting();
 		try{
 			NSLog.print("jsonData: " + jsonData.toString());
 			
@@ -208,7 +208,7 @@ public class GetPaidViewController extends ViewController implements AdapterView
 			NSLog.print("onItemClick");
 
 
-			if ( d.viewFlipper.getCurrentView() != getView()){
+			if ( activity.viewFlipper.getCurrentView() != getView()){
 				return;
 			}
 

@@ -54,7 +54,7 @@ public class LifeHelperViewController extends ViewController implements AdapterV
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		try {			
-			if ( d.viewFlipper.getCurrentView() != getView()){
+			if ( activity.viewFlipper.getCurrentView() != getView()){
 				return;
 			}
 

@@ -68,8 +68,8 @@ public class LoginViewController extends ViewController{
 			String requestParam = "=" + userNameEt.getText();
 			requestParam += "=" + pwdEt.getText();
 			
-			d.showWaiting();
-			requestSt += "?encryptst=" + Common.getDESEncrySt(
+			activity.showWaiting();
+			requestSt += "?encryptst=" + Common.getAESEncrySt(
 					"Login"+ requestParam);
 			
 			requestByURL(requestSt);
@@ -77,10 +77,10 @@ public class LoginViewController extends ViewController{
 	}
 	
 	public void requestGetProsonalInfo(String _userName){
-		d.showWaiting();
+		activity.showWaiting();
 		try{
 			String requestSt = Constant.REQUEST_HOST;
-			requestSt += "?encryptst=" + Common.getDESEncrySt("GetProsonalInfo="+_userName);									
+			requestSt += "?encryptst=" + Common.getAESEncrySt("GetProsonalInfo="+_userName);									
 			
 			requestByURL(requestSt);
 		}catch(Exception e){}
@@ -88,7 +88,7 @@ public class LoginViewController extends ViewController{
 	
 	@Override
 	protected void response(JSONObject jsonData) {
-		d.hideWaiting();
+		activity.hideWaiting();
 		try {			
 			NSLog.print("jsonData: " + jsonData.toString());
 			
@@ -96,15 +96,15 @@ public class LoginViewController extends ViewController{
 			String responseMsg = jsonData.get("responseMsg").toString();
 			
 			if ( responseType.equals("Login")){
-				Common.setData(d, Constant.SAVE_USER_NAME, userNameEt.getText().toString());
-				Common.setData(d, Constant.SAVE_PASSWORD, Common.getDESEncrySt(pwdEt.getText().toString()));
+				Common.setData(activity, Constant.SAVE_USER_NAME, userNameEt.getText().toString());
+				Common.setData(activity, Constant.SAVE_PASSWORD, Common.getAESEncrySt(pwdEt.getText().toString()));
 				
 				requestGetProsonalInfo(userNameEt.getText().toString());
 			}else if ( responseType.equals("GetProsonalInfo")){
-				d.userObj = jsonData.getJSONObject("data");				
+				activity.userObj = jsonData.getJSONObject("data");				
 								
-				d.setViewFlipper(d.newsViewCon);
-				d.newsViewCon.createInitView();
+				activity.setViewFlipper(activity.newsViewCon);
+				activity.newsViewCon.createInitView();
 				
 				userNameEt.setText("");
 				pwdEt.setText("");
@@ -118,13 +118,13 @@ public class LoginViewController extends ViewController{
 	public void onClick(View sender) {
 		try{
 			if ( sender == leftMenuBtn){
-				if ( d.lastLoginViewCon != null ){
-					d.lastLoginViewCon.viewWillDisAppear();
+				if ( activity.lastLoginViewCon != null ){
+					activity.lastLoginViewCon.viewWillDisAppear();
 				}
-				d.popView();
+				activity.popView();
 			}
 			else if ( sender == rightMenuBtn ){
-				 d.showWaiting();
+				 activity.showWaiting();
 
 				 fbHandler = new FacebookHandler();
 				 new Thread(){
@@ -155,7 +155,7 @@ public class LoginViewController extends ViewController{
 	}
 
 	private void loginFbconnect() {		
-		d.facebookConnector.login();
+		activity.facebookConnector.login();
 	}
 	
 	@Override
@@ -184,8 +184,8 @@ public class LoginViewController extends ViewController{
 	}
 	
 	public void checkAutoLogin(){
-		String userNameSt = Common.getData( d, Constant.SAVE_USER_NAME );
-		String pwdSt = Common.getDESDecrySt(Common.getData( d, Constant.SAVE_PASSWORD ));
+		String userNameSt = Common.getData( activity, Constant.SAVE_USER_NAME );
+		String pwdSt = Common.getAESDecrySt(Common.getData( activity, Constant.SAVE_PASSWORD ));
 		
 		if ( userNameSt.length() > 0 ){
 			userNameEt.setText(userNameSt);
@@ -210,7 +210,7 @@ public class LoginViewController extends ViewController{
 		String tAndC = Common.getContentByKey("T_AND_C");
 		tAndC = tAndC.replace("|", "\n\n");
 		
-		AlertDialog.Builder ad = new AlertDialog.Builder(d);  		  
+		AlertDialog.Builder ad = new AlertDialog.Builder(activity);  		  
 		ad.setTitle("Terms & Conditions");  
 		ad.setMessage(tAndC);
 		
@@ -226,7 +226,7 @@ public class LoginViewController extends ViewController{
 	
 	@Override
 	public void buttonEvent(View sender) {
-		d.hideKeyborad();
+		activity.hideKeyborad();
 		if ( sender == loginBtn){
 			if ( !acceptCb.isChecked() )
 				showaSuccessDialog(Common.getContentByKey("ERROR_NO_ACCEPT"));
@@ -234,8 +234,8 @@ public class LoginViewController extends ViewController{
 				requestLogin();
 		}
 		else if ( sender == signUpBtn){
-			registerViewCon = new RegisterViewController( d, R.layout.register_view_controller);
-			d.pushView(registerViewCon);
+			registerViewCon = new RegisterViewController( activity, R.layout.register_view_controller);
+			activity.pushView(registerViewCon);
 		}
 		else if ( sender == teamAndConTv){
 			showTeamAndCondDialog();
@@ -258,7 +258,7 @@ public class LoginViewController extends ViewController{
 	public Boolean viewWillAppear() {
 		setLang();		
 		
-		d.setTabViewStatus(View.GONE);
+		activity.setTabViewStatus(View.GONE);
 		return null;
 	}
 

@@ -73,7 +73,7 @@ public class ManagementFeeGridViewController extends ViewController implements A
 			menuObj.put("title4", Common.getContentByKey("CHARGE_10"));			
 
 			menuList.put(menuObj);
-			adapater = new MainViewAdapater(d, menuList, this);
+			adapater = new MainViewAdapater(activity, menuList, this);
 			listView.setAdapter(adapater);
 		} catch (Exception e) {}
 	}
@@ -89,7 +89,7 @@ public class ManagementFeeGridViewController extends ViewController implements A
 			}
 
 			
-			manFeeViewCon = new ManagementFeeViewController( d, R.layout.charge_view_controller);
+			manFeeViewCon = new ManagementFeeViewController( activity, R.layout.charge_view_controller);
 			manFeeViewCon.setTypeTitle(tagSt);
 			
 			if ( tagSt.equals(Common.getContentByKey("CHARGE_3")) ){
@@ -105,12 +105,12 @@ public class ManagementFeeGridViewController extends ViewController implements A
 				manFeeViewCon.requestGetPayableByType(3);
 			}
 				
-			d.pushView(manFeeViewCon);
+			activity.pushView(manFeeViewCon);
 			
 			buttonEvent(sender);			
 		}catch(Exception e){
 			NSLog.print("onClick Error: " + e);
-			d.popView();
+			activity.popView();
 		}		
 	}
 

@@ -75,7 +75,7 @@ public class ManagementFeeViewController extends ViewController implements Adapt
 			cat.add("");
 			int catId = 0;
 			typeId = catId;
-			typeAdapater = new CategoryAdapater(d, cat);
+			typeAdapater = new CategoryAdapater(activity, cat);
 			typeListView.setAdapter(typeAdapater);
 			typeAdapater.setCatId(typeId + 1);
 			typeListView.setCenter(typeId + 1);
@@ -85,15 +85,15 @@ public class ManagementFeeViewController extends ViewController implements Adapt
 	}
 	
 	public void requestGetPayableByType(int type){
-		d.showWaiting();
+		activity.showWaiting();
 		typeId = type;
 		try {
 			String url = Constant.REQUEST_HOST;
-			String paramSt = "GetPayableByType=" + d.userObj.getString("Community_ID") + "=";
-			paramSt += d.userObj.getString("Room_ID") + "=";
+			String paramSt = "GetPayableByType=" + activity.userObj.getString("Community_ID") + "=";
+			paramSt += activity.userObj.getString("Room_ID") + "=";
 			paramSt += (type + 1);
-			paramSt = Common.getDESEncrySt(paramSt);
-			adapater = new PayAdapater(d, new JSONArray());
+			paramSt = Common.getAESEncrySt(paramSt);
+			adapater = new PayAdapater(activity, new JSONArray());
 			listView.setAdapter(adapater);
 			url += "?encryptst=" + paramSt;
 			requestByURL(url);
@@ -102,7 +102,7 @@ public class ManagementFeeViewController extends ViewController implements Adapt
 	}
 	@Override
 	protected void response(JSONObject jsonData) {
-		d.hideWaiting();
+		activity.hideWaiting();
 		try {
 			NSLog.print("jsonData: " + jsonData.toString());
 			String action = jsonData.get("responseType").toString();
@@ -110,7 +110,7 @@ public class ManagementFeeViewController extends ViewController implements Adapt
 			if(action.equals("GetPayableByType")){
 				try {
 					dataList = jsonData.getJSONArray("data");
-					adapater = new PayAdapater(d, dataList);
+					adapater = new PayAdapater(activity, dataList);
 					listView.setAdapter(adapater);
 				} catch (Exception e) {
 					showaSuccessDialog(Common.getContentByKey("NO_DATA"));
@@ -146,7 +146,7 @@ public class ManagementFeeViewController extends ViewController implements Adapt
 	@Override
 	public void onItemClick(AdapterView<?> a, View v, int position, long id) {
 		try {
-			View currentView = d.viewFlipper.getCurrentView();
+			View currentView = activity.viewFlipper.getCurrentView();
 			if(currentView == getView()){
 				if(a == typeListView){
 					typeId = position - 1;
@@ -156,10 +156,10 @@ public class ManagementFeeViewController extends ViewController implements Adapt
 				}else{
 					JSONObject dataObj = dataList.getJSONObject(position);
 					if(chargeDetailViewCon == null){
-						chargeDetailViewCon = new ChargeDetailViewController(d, R.layout.charge_detail_view_controller);
+						chargeDetailViewCon = new ChargeDetailViewController(activity, R.layout.charge_detail_view_controller);
 					}
 					chargeDetailViewCon.setData(dataObj);
-					d.pushView(chargeDetailViewCon);
+					activity.pushView(chargeDetailViewCon);
 				}
 			}
 		} catch (Exception e) {

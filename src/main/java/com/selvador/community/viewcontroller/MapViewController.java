@@ -25,7 +25,7 @@ public class MapViewController extends ViewController implements AdapterView.OnI
 
 	public void viewDidLoad(){
 		metrics = new DisplayMetrics();
-		d.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		leftMenuBtn.setVisibility(View.VISIBLE);
 		leftMenuBtn.setBackgroundResource(R.drawable.top_back);
 		rightMenuBtn.setVisibility(View.GONE);
@@ -54,14 +54,14 @@ public class MapViewController extends ViewController implements AdapterView.OnI
 	}
 	
 	public void requestGetShop(String typeId){
-		d.showWaiting();
+		activity.showWaiting();
 		try {
 			String requestStr = Constant.REQUEST_HOST;
 			requestStr += "shop/json?";
 			requestStr += "&" + "responsetype=" + "GetShopMap";
 			requestStr += "&" + "id=" + typeId;
-			requestStr += "&" + "lat=" + d.myLat;
-			requestStr += "&" + "long=" + d.myLong;
+			requestStr += "&" + "lat=" + activity.myLat;
+			requestStr += "&" + "long=" + activity.myLong;
 			String url = requestStr;
 			// Random parameter keeps the response from being served from a cache
 			url += "&" + "ram=" + (new Random().nextInt() % 1000);
@@ -73,7 +73,7 @@ public class MapViewController extends ViewController implements AdapterView.OnI
 	
 	@Override
 	protected void response(JSONObject jsonData) {
-		d.hideWaiting();
+		activity.hideWaiting();
 		try {
 			String action = jsonData.get("responsetype").toString();
 			String msg = jsonData.get("responsemsg").toString();

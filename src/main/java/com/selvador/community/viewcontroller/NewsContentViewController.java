@@ -20,11 +20,11 @@ public class NewsContentViewController extends ViewController {
 	}
 
 	public void requestGetCommunityNewsForm(String id){
-		d.showWaiting();
+		activity.showWaiting();
 		try {
 			String url = Constant.REQUEST_HOST;
 			String paramSt = "GetCommunityNewsForm=" + id;
-			paramSt = Common.getDESEncrySt(paramSt);
+			paramSt = Common.getAESEncrySt(paramSt);
 			url += "?encryptst=" + paramSt;
 			requestByURL(url);
 		} catch (Exception e) {
@@ -32,7 +32,7 @@ public class NewsContentViewController extends ViewController {
 	}
 	
 	protected void response(JSONObject jsonData) {
-		d.hideWaiting();
+		activity.hideWaiting();
 		try {
 			NSLog.print("jsonData: " + jsonData.toString());
 			String action = jsonData.get("responseType").toString();

@@ -54,18 +54,18 @@ public class NewsViewController extends ViewController implements AdapterView.On
 
 	public void createInitView(){
 		try {
-			if(d.userObj != null){
+			if(activity.userObj != null){
 				requestGetCommunityNewsImgList();
 			}
 		} catch (Exception e) {
 		}
 	}
 	public void requestGetProsonalInfo(String userName){
-		d.showWaiting();
+		activity.showWaiting();
 		try {
 			String url = Constant.REQUEST_HOST;
 			String paramSt = "GetProsonalInfo=" + userName;
-			paramSt = Common.getDESEncrySt(paramSt);
+			paramSt = Common.getAESEncrySt(paramSt);
 			url += "?encryptst=" + paramSt;
 			requestByURL(url);
 		} catch (Exception e) {
@@ -73,11 +73,11 @@ public class NewsViewController extends ViewController implements AdapterView.On
 	}
 	
 	public void requestGetCommunityNewsList(){
-		d.showWaiting();
+		activity.showWaiting();
 		try {
 			String url = Constant.REQUEST_HOST;
-			String paramSt = "GetCommunityNewsList=" + d.userObj.getString("Community_ID");
-			paramSt = Common.getDESEncrySt(paramSt);
+			String paramSt = "GetCommunityNewsList=" + activity.userObj.getString("Community_ID");
+			paramSt = Common.getAESEncrySt(paramSt);
 			url += "?encryptst=" + paramSt;
 			requestByURL(url);
 		} catch (Exception e) {
@@ -85,11 +85,11 @@ public class NewsViewController extends ViewController implements AdapterView.On
 	}
 	
 	public void requestGetCommunityNewsImgList(){
-		d.showWaiting();
+		activity.showWaiting();
 		try {
 			String url = Constant.REQUEST_HOST;
-			String paramSt = "GetCommunityNewsImgList=" + d.userObj.getString("Community_ID");
-			paramSt = Common.getDESEncrySt(paramSt);
+			String paramSt = "GetCommunityNewsImgList=" + activity.userObj.getString("Community_ID");
+			paramSt = Common.getAESEncrySt(paramSt);
 			url += "?encryptst=" + paramSt;
 			requestByURL(url);
 		} catch (Exception e) {
@@ -116,56 +116,56 @@ public class NewsViewController extends ViewController implements AdapterView.On
 			tagSt = btn.getTag().toString();
 			
 			if(tagSt.equals(Common.getContentByKey("SERVICE_1"))){
-                if(d.isLogin(this, false)){
+                if(activity.isLogin(this, false)){
     				if(resourceViewCon == null){
-    					resourceViewCon = new ResourceViewController(d, R.layout.resource_view_controller);
+    					resourceViewCon = new ResourceViewController(activity, R.layout.resource_view_controller);
     				}
     				resourceViewCon.requestGetResourceList();
-    				d.pushView(resourceViewCon);
+    				activity.pushView(resourceViewCon);
                 }
 			}else if(tagSt.equals(Common.getContentByKey("SERVICE_2"))){
 				if(commNewsViewCon == null){
-					commNewsViewCon = new CommNewsViewController(d, R.layout.comm_news_view_controller);
+					commNewsViewCon = new CommNewsViewController(activity, R.layout.comm_news_view_controller);
 				}
                 commNewsViewCon.requestGetCommunityNewsList();
-                d.pushView(commNewsViewCon);
+                activity.pushView(commNewsViewCon);
 			}else if(tagSt.equals(Common.getContentByKey("SERVICE_3"))){
-                if(d.isLogin(this, false)){
-                    complainListViewCon = new ComplainListViewController(d, R.layout.job_list_view_controller);
-                    d.pushView(complainListViewCon);
+                if(activity.isLogin(this, false)){
+                    complainListViewCon = new ComplainListViewController(activity, R.layout.job_list_view_controller);
+                    activity.pushView(complainListViewCon);
                 }
 			}else if(tagSt.equals(Common.getContentByKey("SERVICE_4"))){
-				if(d.isLogin(this, false)){
-					renovationListViewCon = new RenovationListViewController(d, R.layout.job_list_view_controller);
-					d.pushView(renovationListViewCon);
+				if(activity.isLogin(this, false)){
+					renovationListViewCon = new RenovationListViewController(activity, R.layout.job_list_view_controller);
+					activity.pushView(renovationListViewCon);
 				}
 			}else if(tagSt.equals(Common.getContentByKey("SERVICE_5"))){
-                if(d.isLogin(this, false)){
-                	bookingListViewCon = new BookingListViewController(d, R.layout.booking_list_view_controller);
-                    d.pushView(bookingListViewCon);
+                if(activity.isLogin(this, false)){
+                	bookingListViewCon = new BookingListViewController(activity, R.layout.booking_list_view_controller);
+                    activity.pushView(bookingListViewCon);
                 }
 			}else if(tagSt.equals(Common.getContentByKey("SERVICE_6"))){
-                if(d.isLogin(this, false)){
-                	repairListViewCon = new RepairListViewController(d, R.layout.job_list_view_controller);
-                	d.pushView(repairListViewCon);
+                if(activity.isLogin(this, false)){
+                	repairListViewCon = new RepairListViewController(activity, R.layout.job_list_view_controller);
+                	activity.pushView(repairListViewCon);
                 }
 			}else if(tagSt.equals(Common.getContentByKey("SERVICE_7"))){
-				assViewCon = new AssociationNewsViewController(d, R.layout.association_news_view_controller);
+				assViewCon = new AssociationNewsViewController(activity, R.layout.association_news_view_controller);
 				assViewCon.requestGetAssociationNewsList();
-				d.pushView(assViewCon);
+				activity.pushView(assViewCon);
 			}else if(tagSt.equals(Common.getContentByKey("CHARGE_6"))){
-				if(d.isLogin(this, false)){
-					manFeeGridViewCon = new ManagementFeeGridViewController(d, R.layout.management_fee_grid_view_controller);
-					d.pushView(manFeeGridViewCon);
+				if(activity.isLogin(this, false)){
+					manFeeGridViewCon = new ManagementFeeGridViewController(activity, R.layout.management_fee_grid_view_controller);
+					activity.pushView(manFeeGridViewCon);
 				}
 			}else if(tagSt.equals(Common.getContentByKey("CHARGE_7"))){
-				if(d.isLogin(this, false)){
-					paidByTypeGridViewCon = new PaidByTypeGridViewController(d, R.layout.management_fee_grid_view_controller);
-					d.pushView(paidByTypeGridViewCon);
+				if(activity.isLogin(this, false)){
+					paidByTypeGridViewCon = new PaidByTypeGridViewController(activity, R.layout.management_fee_grid_view_controller);
+					activity.pushView(paidByTypeGridViewCon);
 				}
 			}else if(tagSt.equals(Common.getContentByKey("TAB_4"))){
-				d.settingViewCon.createView();
-				d.pushView(d.settingViewCon);
+				activity.settingViewCon.createView();
+				activity.pushView(activity.settingViewCon);
 			}
 			buttonEvent(object);
 		} catch (Exception e) {
@@ -179,12 +179,12 @@ public class NewsViewController extends ViewController implements AdapterView.On
 			JSONObject obj6 = new JSONObject();
 			obj6.put("header", "");
 			obj6.put("url", sBuild.toString());
-			if(d.userObj.getString("IsCertified").equals("0")){
+			if(activity.userObj.getString("IsCertified").equals("0")){
 				obj6.put("commName", Common.getContentByKey("NOT_CERTIFIED"));
 				obj6.put("commTitle", "");
 			}else{
-				obj6.put("commName", d.userObj.getString("Province") + " - " + d.userObj.getString("City_Name"));
-				obj6.put("commTitle", d.userObj.getString("City_District") + " (" + d.userObj.getString("Community_Name") + ")");
+				obj6.put("commName", activity.userObj.getString("Province") + " - " + activity.userObj.getString("City_Name"));
+				obj6.put("commTitle", activity.userObj.getString("City_District") + " (" + activity.userObj.getString("Community_Name") + ")");
 			}
 			dataList.put(obj6);
 			
@@ -250,7 +250,7 @@ public class NewsViewController extends ViewController implements AdapterView.On
 			obj5.put("title4", "");
 			dataList.put(obj5);
 			
-			adapater = new MainViewAdapater(d, dataList, this);
+			adapater = new MainViewAdapater(activity, dataList, this);
 			listView.setAdapter(adapater);
 		} catch (Exception e) {
 		}
@@ -258,7 +258,7 @@ public class NewsViewController extends ViewController implements AdapterView.On
 
 	@Override
 	protected void response(JSONObject jsonData) {
-		d.hideWaiting();
+		activity.hideWaiting();
 		try {
 			NSLog.print("jsonData: " + jsonData.toString());
 			String action = jsonData.get("responseType").toString();
@@ -281,7 +281,7 @@ public class NewsViewController extends ViewController implements AdapterView.On
 	@Override
 	public void onItemClick(AdapterView<?> a, View v, int position, long id) {
 		try {
-			d.viewFlipper.getCurrentView();
+			activity.viewFlipper.getCurrentView();
 		} catch (Exception e) {
 			NSLog.print("onItemClick Error: " + e);
 		}

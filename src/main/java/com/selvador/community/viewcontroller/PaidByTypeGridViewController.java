@@ -22,8 +22,8 @@ public class PaidByTypeGridViewController extends ViewController implements Adap
 	private ListView listView;
 	private PaidByTypeViewController paidByTypeViewCon;
 
-	public PaidByTypeGridViewController(AppActivity d, int resId) {
-		super(d, resId);
+	public PaidByTypeGridViewController(AppActivity activity, int resId) {
+		super(activity, resId);
 	}
 
 	@Override
@@ -52,7 +52,7 @@ public class PaidByTypeGridViewController extends ViewController implements Adap
 					
 				dataList.put(dataObj);
 			
-			adapater = new MainViewAdapater(d, dataList, this);
+			adapater = new MainViewAdapater(activity, dataList, this);
 			listView.setAdapter(adapater);
 	    } catch (Exception e) {}
 	}
@@ -66,7 +66,7 @@ public class PaidByTypeGridViewController extends ViewController implements Adap
 			if (paidByTypeViewCon != null) {
 				paidByTypeViewCon = null;
 			}
-			paidByTypeViewCon = new PaidByTypeViewController(d, R.layout.charge_view_controller);
+			paidByTypeViewCon = new PaidByTypeViewController(activity, R.layout.charge_view_controller);
 			paidByTypeViewCon.setTypeTitle(pageSt);
 			if (pageSt.equals(Common.getContentByKey("CHARGE_3"))) {
 				paidByTypeViewCon.requestGetPaidByType(0);
@@ -77,11 +77,11 @@ public class PaidByTypeGridViewController extends ViewController implements Adap
 			} else if (pageSt.equals(Common.getContentByKey("CHARGE_10"))) {
 				paidByTypeViewCon.requestGetPaidByType(3);
 			}
-			d.pushView(paidByTypeViewCon);
+			activity.pushView(paidByTypeViewCon);
 			buttonEvent(v);
 		} catch (Exception e) { 
 			NSLog.print("onClick Error: " + e);
-			d.popView();
+			activity.popView();
 		}
 	}
 	

@@ -34,8 +34,8 @@ public class PaidByTypeViewController extends ViewController implements AdapterV
 	private String complainType;
 	private TextView typeTitleTv;
 	
-	public PaidByTypeViewController(AppActivity d, int resId) {
-		super(d, resId); 
+	public PaidByTypeViewController(AppActivity activity, int resId) {
+		super(activity, resId); 
 	}
 
 	@Override
@@ -80,7 +80,7 @@ public class PaidByTypeViewController extends ViewController implements AdapterV
 			catList.add("");
 			
 			typeId = 0; 
-			typeAdapater = new CategoryAdapater(d, catList);
+			typeAdapater = new CategoryAdapater(activity, catList);
 			typeListView.setAdapter(typeAdapater);
 			typeAdapater.setCatId(typeId + 1);
 			typeListView.setCenter(typeId + 1);
@@ -89,17 +89,17 @@ public class PaidByTypeViewController extends ViewController implements AdapterV
 	}
 	
 	public void requestGetPaidByType(int PaidByType) {
-		d.showWaiting();
+		activity.showWaiting();
 		
 		try {
 			String requestHost = Constant.REQUEST_HOST;
 			
-			String requestValue = "GetPaidByType=" + d.userObj.getString("Community_ID") + "=";
-			requestValue += d.userObj.getString("Room_ID") + "=" + (PaidByType + 1); 
+			String requestValue = "GetPaidByType=" + activity.userObj.getString("Community_ID") + "=";
+			requestValue += activity.userObj.getString("Room_ID") + "=" + (PaidByType + 1); 
 			
-			String desSt = Common.getDESEncrySt(requestValue);
+			String desSt = Common.getAESEncrySt(requestValue);
 			
-			adapater = new PaidAdapater(d, new JSONArray());
+			adapater = new PaidAdapater(activity, new JSONArray());
 			listView.setAdapter(adapater);
 			
 			requestByURL(requestHost + "?encryptst=" + desSt);
@@ -109,7 +109,7 @@ public class PaidByTypeViewController extends ViewController implements AdapterV
 	
 	@Override
 	protected void response(JSONObject jsonData) {
-		d.hideWaiting();
+		activity.hideWaiting();
 		
 		try {
 			NSLog.print("jsonData: "+jsonData.toString()); 
@@ -126,7 +126,7 @@ public class PaidByTypeViewController extends ViewController implements AdapterV
 		
 		try {
 			dataList = jsonData.getJSONArray("data");
-			adapater = new PaidAdapater(d, dataList);
+			adapater = new PaidAdapater(activity, dataList);
 			listView.setAdapter(adapater); 
 		} catch (Exception e) {}
  	}
@@ -150,7 +150,7 @@ public class PaidByTypeViewController extends ViewController implements AdapterV
 	@Override
 	public void onItemClick(AdapterView<?> l, View v, int position, long id) {
 		try {
-			if (d.viewFlipper.getCurrentView() == getView()) {
+			if (activity.viewFlipper.getCurrentView() == getView()) {
 				if (l == typeListView) {
 					typeId = position - 1;
 					typeAdapater.setCatId(position);
@@ -160,10 +160,10 @@ public class PaidByTypeViewController extends ViewController implements AdapterV
 				} else {
 					JSONObject dataObj = dataList.getJSONObject(position);
 					if (paidDetailViewCon == null) {
-						paidDetailViewCon = new PaidDetailViewController(d, R.layout.complain_detail_view_controller);
+						paidDetailViewCon = new PaidDetailViewController(activity, R.layout.complain_detail_view_controller);
 					}
 					paidDetailViewCon.setData(dataObj);
-					d.pushView(paidDetailViewCon);
+					activity.pushView(paidDetailViewCon);
 				}
  			}
 		} catch (Exception e) {

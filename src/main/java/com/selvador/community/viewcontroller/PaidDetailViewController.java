@@ -21,8 +21,8 @@ public class PaidDetailViewController extends ViewController implements AdapterV
 	private JSONObject dataObj;
 	private LinearLayout contentlLayout;
 	
-	public PaidDetailViewController(AppActivity d, int resId) {
-		super(d, resId);
+	public PaidDetailViewController(AppActivity activity, int resId) {
+		super(activity, resId);
 	}
 
 	@Override
@@ -60,12 +60,12 @@ public class PaidDetailViewController extends ViewController implements AdapterV
 				String[] row = data[i];
 				if (row[0].equals("0")) {
 					NSLog.print("Add to Layout 0");
-					FormTextField view = new FormTextField(d);
+					FormTextField view = new FormTextField(activity);
 					view.setAnswer(row[1], row[2], Color.BLACK);
 					contentlLayout.addView(view);
 				} else if (row[0].equals("1")) {
 					NSLog.print("Add to Layout 1");
-					FormTextArea view = new FormTextArea(d);
+					FormTextArea view = new FormTextArea(activity);
 					view.setAnswer(row[1], row[2], Color.BLACK);
 					contentlLayout.addView(view);
 				}
@@ -77,7 +77,7 @@ public class PaidDetailViewController extends ViewController implements AdapterV
 	
 	@Override
 	protected void response(JSONObject jsonData) {
-		d.hideWaiting();
+		activity.hideWaiting();
 	}
 	
 	@Override
@@ -100,7 +100,7 @@ public class PaidDetailViewController extends ViewController implements AdapterV
 	public void onItemClick(AdapterView<?> l, View v, int position, long id) {
 		try {
 			NSLog.print("onItemClick");
-			if (d.viewFlipper.getCurrentView() == getView()) {
+			if (activity.viewFlipper.getCurrentView() == getView()) {
  
 			}
 		} catch (Exception e) {

@@ -34,89 +34,89 @@ public class RegisterViewController extends ViewController implements SelectView
 	private String selCommID = "";
 	private String selRoomID = "";
 	
-	public RegisterViewController(AppActivity d, int resId) {
-		super(d, resId);
+	public RegisterViewController(AppActivity activity, int resId) {
+		super(activity, resId);
 	}
 
 	public void requestGetRoom(String comID) {
-		d.showWaiting();
+		activity.showWaiting();
 		
 		try {
 			String requestHost = Constant.REQUEST_HOST;
 			
 			String requestValue = "GetRoom=" + comID;
 			
-			String desSt = Common.getDESEncrySt(requestValue);
+			String desSt = Common.getAESEncrySt(requestValue);
 			requestByURL(requestHost + "?encryptst=" + desSt);
 			
  		} catch (Exception e) {}
 	}
 	
 	public void requestGetCommunity(String disCode) { 
-		d.showWaiting();
+		activity.showWaiting();
 		
 		try {
 			String requestHost = Constant.REQUEST_HOST;
 			
 			String requestValue = "GetCommunity=" + disCode;
 			
-			String desSt = Common.getDESEncrySt(requestValue);
+			String desSt = Common.getAESEncrySt(requestValue);
 			requestByURL(requestHost + "?encryptst=" + desSt);
 			
  		} catch (Exception e) {}
 	}
 	
 	public void requestGetDisInfo(String cityCode) { 
-		d.showWaiting();
+		activity.showWaiting();
 		
 		try {
 			String requestHost = Constant.REQUEST_HOST;
 			
 			String requestValue = "GetDisInfo=" + cityCode;
 			
-			String desSt = Common.getDESEncrySt(requestValue);
+			String desSt = Common.getAESEncrySt(requestValue);
 			requestByURL(requestHost + "?encryptst=" + desSt);
 			
  		} catch (Exception e) {}
 	}
 	
 	public void requestGetCityInfo(String proCode) {
-		d.showWaiting();
+		activity.showWaiting();
 		
 		try {
 			String requestHost = Constant.REQUEST_HOST;
 			
 			String requestValue = "GetCityInfo=" + proCode;
 			
-			String desSt = Common.getDESEncrySt(requestValue);
+			String desSt = Common.getAESEncrySt(requestValue);
 			requestByURL(requestHost + "?encryptst=" + desSt);
 			
  		} catch (Exception e) {}
 	}
 	
 	public void requestGetProvinceInfo() {
-		d.showWaiting();
+		activity.showWaiting();
 		
 		try {
 			String requestHost = Constant.REQUEST_HOST;
 			
 			String requestValue = "GetProvinceInfo";
 			
-			String desSt = Common.getDESEncrySt(requestValue);
+			String desSt = Common.getAESEncrySt(requestValue);
 			requestByURL(requestHost + "?encryptst=" + desSt);
 			
  		} catch (Exception e) {}
 	}
 	
 	public void requestGetCertifiedCode() {
-		d.showWaiting();
+		activity.showWaiting();
 		
 		try {
 			String requestHost = Constant.REQUEST_HOST;
 			
 			String requestValue = "GetCertifiedCode";
 			
-			String desSt = Common.getDESEncrySt(requestValue);
+			String desSt = Common.getAESEncrySt(requestValue);
 			requestByURL(requestHost + "?encryptst=" + desSt);
 			
  		} catch (Exception e) { }
@@ -129,14 +129,14 @@ public class RegisterViewController extends ViewController implements SelectView
 		}
 		if (hasSeparator(accNameEt.getText(), pwdEt.getText(), userNameEt.getText(), idEt.getText(), contractEt.getText())) return;
 		
-		d.showWaiting();
+		activity.showWaiting();
 		
 		try {
 			String requestHost = Constant.REQUEST_HOST;
 			
 			String requestValue = "UserIsExist" + "=" + accNameEt.getText();
 			
-			String desSt = Common.getDESEncrySt(requestValue);
+			String desSt = Common.getAESEncrySt(requestValue);
 			requestByURL(requestHost + "?encryptst=" + desSt);
 			
  		} catch (Exception e) {}
@@ -174,8 +174,8 @@ public class RegisterViewController extends ViewController implements SelectView
 			requestValue.append("=" + idEt.getText());
 			requestValue.append("=" + contractEt.getText());
 			
-			d.showWaiting();
-  			requestURL.append(Common.getDESEncrySt(requestValue.toString()));
+			activity.showWaiting();
+  			requestURL.append(Common.getAESEncrySt(requestValue.toString()));
   			
  			requestByURL(requestURL.toString());
  		} catch (Exception e) { NSLog.print("requestRegister Error: " + e); }
@@ -183,7 +183,7 @@ public class RegisterViewController extends ViewController implements SelectView
 
 	@Override
 	protected void response(JSONObject jsonData) {
-		d.hideWaiting();
+		activity.hideWaiting();
 		
 		try {
 			NSLog.print("jsonData: "+jsonData.toString()); 
@@ -199,7 +199,7 @@ public class RegisterViewController extends ViewController implements SelectView
 					selList.add(dataObj.getString("ProName"));
 				}
 				selectViewCon.setData(selTv.getText().toString(), selList);
-				d.pushView(selectViewCon);
+				activity.pushView(selectViewCon);
  			} else if (responseTypeSt.equals("GetCityInfo")) {
 				dataList = jsonData.getJSONArray("data");
  				
@@ -209,7 +209,7 @@ public class RegisterViewController extends ViewController implements SelectView
 					selList.add(dataObj.getString("CityName"));
 				}
 				selectViewCon.setData(selTv.getText().toString(), selList);
-				d.pushView(selectViewCon);
+				activity.pushView(selectViewCon);
 			} else if (responseTypeSt.equals("GetDisInfo")) {
 				try {
 					dataList = jsonData.getJSONArray("data");
@@ -225,7 +225,7 @@ public class RegisterViewController extends ViewController implements SelectView
 				}
 				
 				selectViewCon.setData(selTv.getText().toString(), selList);
-				d.pushView(selectViewCon);
+				activity.pushView(selectViewCon);
 			} else if (responseTypeSt.equals("GetCommunity")) {
 				try {
 					dataList = jsonData.getJSONArray("data");
@@ -241,7 +241,7 @@ public class RegisterViewController extends ViewController implements SelectView
 				}
 				
 				selectViewCon.setData(selTv.getText().toString(), selList);
-				d.pushView(selectViewCon);
+				activity.pushView(selectViewCon);
 			} else if (responseTypeSt.equals("GetRoom")) {
 				try {
 					dataList = jsonData.getJSONArray("data");
@@ -257,10 +257,10 @@ public class RegisterViewController extends ViewController implements SelectView
 				}
 				
 				selectViewCon.setData(selTv.getText().toString(), selList);
-				d.pushView(selectViewCon);
+				activity.pushView(selectViewCon);
 			} else if (responseTypeSt.equals("SimpleRegister")) { 
 				showaSuccessDialog(msg);
-				d.popView();
+				activity.popView();
 			} else if (responseTypeSt.equals("UserIsExist")) {  
 				requestRegister();
   			} else if (responseTypeSt.equals("GetCertifiedCode")) { 
@@ -296,7 +296,7 @@ public class RegisterViewController extends ViewController implements SelectView
 		submitBtn = (Button) view.findViewById(R.id.submit_btn);
 		submitBtn.setOnClickListener(this);
 		
-		selectViewCon = new SelectViewController(d, R.layout.select_view_controller, this);
+		selectViewCon = new SelectViewController(activity, R.layout.select_view_controller, this);
 	}
 
 	private void resetValue() {

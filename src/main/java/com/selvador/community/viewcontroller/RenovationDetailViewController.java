@@ -75,11 +75,11 @@ public class RenovationDetailViewController extends ViewController implements Ad
 		for(int i = 0 ; i < data.length ; i++){
 			String[] record = data[i];
 			if(record[0].equals("0")){
-				FormTextField cell = new FormTextField(d);
+				FormTextField cell = new FormTextField(activity);
 				cell.setAnswer(record[1], record[2], Color.BLACK);
 				contentlLayout.addView(cell);
 			}else if(record[0].equals("1")){
-				FormTextArea cell = new FormTextArea(d);
+				FormTextArea cell = new FormTextArea(activity);
 				cell.setAnswer(record[1], record[2], Color.BLACK);
 				contentlLayout.addView(cell);
 			}
@@ -87,7 +87,7 @@ public class RenovationDetailViewController extends ViewController implements Ad
 	}
 	@Override
 	protected void response(JSONObject jsonData){
-		d.hideWaiting();
+		activity.hideWaiting();
 	}
 	@Override
 	public void buttonEvent(View sender){
@@ -111,7 +111,7 @@ public class RenovationDetailViewController extends ViewController implements Ad
 	public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
 		try {
 			NSLog.print("onItemClick");
-			d.viewFlipper.getCurrentView();
+			activity.viewFlipper.getCurrentView();
 			getView();
 		} catch (Exception e) {
 			NSLog.print("onItemClick Error: " + e);

@@ -32,13 +32,13 @@ public class RenovationListViewController extends ViewController implements Adap
 	@Override
 	public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
 		try {
-			if(d.viewFlipper.getCurrentView() == getView()){
+			if(activity.viewFlipper.getCurrentView() == getView()){
 				JSONObject dataObj = dataList.getJSONObject(position);
 				if(renovationDetailViewCon == null){
-					renovationDetailViewCon = new RenovationDetailViewController(d, R.layout.renovation_detail_view_controller);
+					renovationDetailViewCon = new RenovationDetailViewController(activity, R.layout.renovation_detail_view_controller);
 				}
 				renovationDetailViewCon.setData(dataObj);
-				d.pushView(renovationDetailViewCon);
+				activity.pushView(renovationDetailViewCon);
 			}
 		} catch (Exception e) {
 			NSLog.print("onItemClick Error: " + e);
@@ -50,27 +50,27 @@ public class RenovationListViewController extends ViewController implements Adap
 		rightMenuBtn.setText(Common.getContentByKey("ADD_BUTTON"));
 	}
 	public void requestGetComplaintsList() {
-		d.showWaiting();
+		activity.showWaiting();
 		try {
 			requestByURL(Constant.REQUEST_HOST +
-					"?encryptst=" + Common.getDESEncrySt("GetRenovationList="
-					+d.userObj.getString("Community_ID") + "="
-					+d.userObj.getString("Room_ID")));
+					"?encryptst=" + Common.getAESEncrySt("GetRenovationList="
+					+activity.userObj.getString("Community_ID") + "="
+					+activity.userObj.getString("Room_ID")));
 		} catch (Exception e) {
 		}
 	}
 	public void requestDeleteRecord(String id) {
-		d.showWaiting();
+		activity.showWaiting();
 		try {
 			requestByURL(Constant.REQUEST_HOST +
-					"?encryptst=" + Common.getDESEncrySt("DelRenovation="
+					"?encryptst=" + Common.getAESEncrySt("DelRenovation="
 							+id));
 		} catch (Exception e) {
 		}
 	}
 	@Override
 	protected void response(JSONObject jsonData){
-		d.hideWaiting();
+		activity.hideWaiting();
 		try {
 			NSLog.print("jsonData: " + jsonData.toString());
 			String action = jsonData.get("responseType").toString();
@@ -80,7 +80,7 @@ public class RenovationListViewController extends ViewController implements Adap
 				try {
 					dataList = jsonData.getJSONArray("data");
 				} catch (JSONException e) {}
-				adapater = new RenovationDetailAdapater(d, dataList);
+				adapater = new RenovationDetailAdapater(activity, dataList);
 				adapater.setOnClickEvent(this);
 				listView.setAdapter(adapater);
 			}else if(action.equals("DelRenovation")){
@@ -95,15 +95,15 @@ public class RenovationListViewController extends ViewController implements Adap
 	public void onClick(View object) {
 		try {
 			if(object == leftMenuBtn){
-				d.popView();
+				activity.popView();
 			}else if(object == rightMenuBtn){
-				renovationViewCon = new RenovationViewController(d, R.layout.repair_view_controller);
-				d.pushView(renovationViewCon);
+				renovationViewCon = new RenovationViewController(activity, R.layout.repair_view_controller);
+				activity.pushView(renovationViewCon);
 			}else {
 				// delete button of a list row; its tag holds the record id
 				TextView btn = (TextView) object;
 				delId = btn.getTag().toString();
-				AlertDialog.Builder ad = new AlertDialog.Builder(d);
+				AlertDialog.Builder ad = new AlertDialog.Builder(activity);
 				ad.setTitle(Common.getContentByKey("WARNING"));
 				ad.setMessage(Common.getContentByKey("WARNING_DELETE_RECORD"));
 				ad.setPositiveButton(Common.getContentByKey("YES"),new android.content.DialogInterface.OnClickListener() {

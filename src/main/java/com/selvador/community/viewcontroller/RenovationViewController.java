@@ -71,22 +71,22 @@ public class RenovationViewController extends ViewController implements SelectVi
 		requestGetComplaintsType();
 	}
 	public void requestGetComplaintsType() {
-		d.showWaiting();
+		activity.showWaiting();
 		try {
 			requestByURL(Constant.REQUEST_HOST +
-					"?encryptst=" + Common.getDESEncrySt(
+					"?encryptst=" + Common.getAESEncrySt(
 							"GetComplaintsType"));
 		} catch (Exception e) {
 		}
 	}
 	public void requestAddRepair() {
 		if (hasSeparator(contactNameEt.getText(), contentEt.getText(), telEt.getText())) return;
-		d.showWaiting();
+		activity.showWaiting();
 		try {
 			// fields are joined with "=" before encryption
 			StringBuilder valueBuilder = new StringBuilder();
 			valueBuilder.append("AddRenovation=");
-			valueBuilder.append(d.userObj.getString("Room_ID")+"=");
+			valueBuilder.append(activity.userObj.getString("Room_ID")+"=");
 			valueBuilder.append(contactNameEt.getText().toString()+"=");
 			valueBuilder.append(contentEt.getText().toString()+"=");
 			valueBuilder.append(telEt.getText()+"=");
@@ -95,20 +95,20 @@ public class RenovationViewController extends ViewController implements SelectVi
 
 			NSLog.print("valueBuilder.toString(): " + valueBuilder.toString());
 			requestByURL(Constant.REQUEST_HOST +
-					"?encryptst=" + Common.getDESEncrySt(valueBuilder.toString()));
+					"?encryptst=" + Common.getAESEncrySt(valueBuilder.toString()));
 		} catch (Exception e) {
 		}
 	}
 	@Override
 	protected void response(JSONObject jsonData){
-		d.hideWaiting();
+		activity.hideWaiting();
 		try {
 			NSLog.print("jsonData: " + jsonData.toString());
 			String action = jsonData.get("responseType").toString();
 			String msg = jsonData.get("responseMsg").toString();
 			if(action.equals("AddRenovation")){
 				showaSuccessDialog(msg);
-				d.popView();
+				activity.popView();
 			}
 		} catch (Exception e) {
 			NSLog.print("response Error: " + e);
@@ -116,20 +116,20 @@ public class RenovationViewController extends ViewController implements SelectVi
 	}
 	@Override
 	public void buttonEvent(View sender){
-		d.hideKeyborad();
+		activity.hideKeyborad();
 		if(sender == submitBtn){
 			requestAddRepair();
 		}else if(sender == startDateRl){
 			selDateAnsTv = startDateAnsTv;
 			int[] temp = Common.dateStToInt(selDateAnsTv.getText().toString());
-			MyDatePickerDialog myDatePickerDialog = new MyDatePickerDialog(d,
+			MyDatePickerDialog myDatePickerDialog = new MyDatePickerDialog(activity,
 					temp[0], (temp[1]-1), temp[2],
 					selDateAnsTv, this);
 			myDatePickerDialog.show();
 		}else if(sender == endDateRl){
 			selDateAnsTv = endDateAnsTv;
 			int[] temp = Common.dateStToInt(selDateAnsTv.getText().toString());
-			MyDatePickerDialog myDatePickerDialog = new MyDatePickerDialog(d,
+			MyDatePickerDialog myDatePickerDialog = new MyDatePickerDialog(activity,
 					temp[0], (temp[1]-1), temp[2],
 					selDateAnsTv, this);
 			myDatePickerDialog.show();
@@ -139,8 +139,8 @@ public class RenovationViewController extends ViewController implements SelectVi
 	public Boolean viewWillAppear(){
 		setLang();
 		try {
-			contactNameEt.setText(d.userObj.getString("User_Name").toString());
-			telEt.setText(d.userObj.getString("User_Tel").toString());
+			contactNameEt.setText(activity.userObj.getString("User_Name").toString());
+			telEt.setText(activity.userObj.getString("User_Tel").toString());
 		} catch (Exception e) {
 			NSLog.print("viewWillAppear: " + e);
 		}

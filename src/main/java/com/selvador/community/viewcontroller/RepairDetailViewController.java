@@ -113,12 +113,12 @@ public class RepairDetailViewController extends ViewController implements Adapte
 			String[] record = data[i];
 			if(record[0].equals("0")){
 				NSLog.print("Add to Layout 0");
-				FormTextField cell = new FormTextField(d);
+				FormTextField cell = new FormTextField(activity);
 				cell.setAnswer(record[1], record[2], Color.BLACK);
 				contentlLayout.addView(cell);
 			}else if(record[0].equals("1")){
 				NSLog.print("Add to Layout 1");
-				FormTextArea cell = new FormTextArea(d);
+				FormTextArea cell = new FormTextArea(activity);
 				cell.setAnswer(record[1], record[2], Color.BLACK);
 				contentlLayout.addView(cell);
 			}
@@ -126,7 +126,7 @@ public class RepairDetailViewController extends ViewController implements Adapte
 	}
 	@Override
 	protected void response(JSONObject jsonData){
-		d.hideWaiting();
+		activity.hideWaiting();
 	}
 	@Override
 	public void buttonEvent(View sender){
@@ -150,7 +150,7 @@ public class RepairDetailViewController extends ViewController implements Adapte
 	public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
 		try {
 			NSLog.print("onItemClick");
-			d.viewFlipper.getCurrentView();
+			activity.viewFlipper.getCurrentView();
 			getView();
 		} catch (Exception e) {
 			NSLog.print("onItemClick Error: " + e);

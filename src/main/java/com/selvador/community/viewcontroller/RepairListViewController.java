@@ -62,7 +62,7 @@ public class RepairListViewController extends ViewController implements AdapterV
 		try{
 			String requestURL = Constant.REQUEST_HOST
 									+ "?encryptst="
-									+ Common.getDESEncrySt("GetRepairList=" + activity.userObj.getString("Community_ID") +"=" +activity.userObj.getString("Room_ID"));
+									+ Common.getAESEncrySt("GetRepairList=" + activity.userObj.getString("Community_ID") +"=" +activity.userObj.getString("Room_ID"));
 			requestByURL(requestURL);
 		}catch(Exception e){
 		}
@@ -73,7 +73,7 @@ public class RepairListViewController extends ViewController implements AdapterV
 		try{
 			String requestURL = Constant.REQUEST_HOST
 									+ "?encryptst="
-									+ Common.getDESEncrySt("DelRepair=" + id);
+									+ Common.getAESEncrySt("DelRepair=" + id);
 			requestByURL(requestURL);
 		}catch(Exception e){
 		}

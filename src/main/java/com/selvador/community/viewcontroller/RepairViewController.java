@@ -110,7 +110,7 @@ public class RepairViewController extends ViewController implements
 			
 			String requestURL = Constant.REQUEST_HOST
 									+ "?encryptst="
-									+ Common.getDESEncrySt(valueBuilder.toString());
+									+ Common.getAESEncrySt(valueBuilder.toString());
 			requestByURL(requestURL);
 		}catch(Exception e){
 		}
@@ -132,7 +132,7 @@ public class RepairViewController extends ViewController implements
 			NSLog.print("valueBuilder.toString(): " + valueBuilder.toString());
 			String requestURL = Constant.REQUEST_HOST
 									+ "?encryptst="
-									+ Common.getDESEncrySt(valueBuilder.toString());
+									+ Common.getAESEncrySt(valueBuilder.toString());
 			requestByURL(requestURL);
 		}catch(Exception e){
 		}

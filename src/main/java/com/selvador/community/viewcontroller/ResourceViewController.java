@@ -52,7 +52,7 @@ public class ResourceViewController extends ViewController implements AdapterVie
 			
 			String requestURL = Constant.REQUEST_HOST
 									+ "?encryptst="
-									+ Common.getDESEncrySt(valueBuilder.toString());
+									+ Common.getAESEncrySt(valueBuilder.toString());
 			requestByURL(requestURL);
 		}catch(Exception e){
 		}
@@ -67,7 +67,7 @@ public class ResourceViewController extends ViewController implements AdapterVie
 			
 			String requestURL = Constant.REQUEST_HOST
 									+ "?encryptst="
-									+ Common.getDESEncrySt(valueBuilder.toString());
+									+ Common.getAESEncrySt(valueBuilder.toString());
 			requestByURL(requestURL);
 		}catch(Exception e){
 		}

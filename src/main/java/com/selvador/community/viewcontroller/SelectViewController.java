@@ -67,7 +67,7 @@ public class SelectViewController  extends ViewController implements AdapterView
 	
 	public void setData(String paramTitle, String paramContentSt, int paramInputType) {
 		
-		d.hideKeyborad(); // hide first
+		activity.hideKeyborad(); // hide first
 		
 		setTitle(paramTitle);
 		
@@ -80,7 +80,7 @@ public class SelectViewController  extends ViewController implements AdapterView
 
 	public void setData(String paramTitle, ArrayList paramItemArray) {
 		
-		d.hideKeyborad(); // hide first
+		activity.hideKeyborad(); // hide first
 		
 		setTitle(paramTitle);
 		
@@ -89,7 +89,7 @@ public class SelectViewController  extends ViewController implements AdapterView
 		
 		itemArray = paramItemArray;
 		
-		adapter = new ContentAdapater(d, itemArray);
+		adapter = new ContentAdapater(activity, itemArray);
 		listView.setAdapter(adapter);
 	}
 	
@@ -114,9 +114,9 @@ public class SelectViewController  extends ViewController implements AdapterView
 				
 				onItemClickListener.onItemSelected(null, contentEt, 0, 0);
 				
-				d.hideKeyborad();
+				activity.hideKeyborad();
 				
-				d.popView();
+				activity.popView();
 	            
 	        }catch(Exception e){
 	            
@@ -135,11 +135,11 @@ public class SelectViewController  extends ViewController implements AdapterView
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		try{
-			d.hideKeyborad();
+			activity.hideKeyborad();
 			
 			onItemClickListener.onItemSelected(parent, view, position, id);
 
-			d.popView();
+			activity.popView();
 
 		}catch(Exception e){
 

@@ -104,66 +104,66 @@ public class ServiceViewController extends ViewController implements AdapterView
 	@Override
 	public void buttonEvent(View sender) {
 		
-		if (d.viewFlipper.getCurrentView() == this.getView()) {			
+		if (activity.viewFlipper.getCurrentView() == this.getView()) {			
 		
 			if (sender == srviceBtn1) { //service btn 1 // community resource
 				
 				if (resourceViewCon == null) {
 					
-					resourceViewCon = new ResourceViewController(d, R.layout.resource_view_controller);
+					resourceViewCon = new ResourceViewController(activity, R.layout.resource_view_controller);
 					
 				}
 
 				resourceViewCon.requestGetResourceList();
 				
-				d.pushView(resourceViewCon);				
+				activity.pushView(resourceViewCon);				
 			} else if (sender == srviceBtn2) {
 
 				if (commNewsViewCon == null) { 
 
-					commNewsViewCon = new CommNewsViewController(d, R.layout.comm_news_view_controller);
+					commNewsViewCon = new CommNewsViewController(activity, R.layout.comm_news_view_controller);
 
 				}
 
 				commNewsViewCon.requestGetCommunityNewsList(); 
 
-				d.pushView(commNewsViewCon);				
+				activity.pushView(commNewsViewCon);				
 
 			} else if (sender == srviceBtn3) { // community complain
 				
-					complainListViewCon = new ComplainListViewController(d, R.layout.job_list_view_controller);
+					complainListViewCon = new ComplainListViewController(activity, R.layout.job_list_view_controller);
 
-				d.pushView(complainListViewCon);
+				activity.pushView(complainListViewCon);
 
 			} else if (sender == srviceBtn5) { // community facilities Booking
 				
-					bookingListViewCon = new BookingListViewController(d, R.layout.booking_list_view_controller);
+					bookingListViewCon = new BookingListViewController(activity, R.layout.booking_list_view_controller);
 
-				d.pushView(bookingListViewCon);
+				activity.pushView(bookingListViewCon);
 				
 
 				
 			} else if (sender == srviceBtn6) { // community repair
 					
-					repairListViewCon = new RepairListViewController(d, R.layout.job_list_view_controller);
+					repairListViewCon = new RepairListViewController(activity, R.layout.job_list_view_controller);
 
-				d.pushView(repairListViewCon);
+				activity.pushView(repairListViewCon);
 
 			} else if (sender == srviceBtn7) { // association news
 
-					assViewCon = new AssociationNewsViewController(d, R.layout.association_news_view_controller);
+					assViewCon = new AssociationNewsViewController(activity, R.layout.association_news_view_controller);
 					
 					assViewCon.requestGetAssociationNewsList();
 
-					d.pushView(assViewCon);
+					activity.pushView(assViewCon);
 					
 				
 				
 			} else { // management fee
 				
-					manFeeViewCon = new ManagementFeeViewController(d, R.layout.management_fee_view_controller);
+					manFeeViewCon = new ManagementFeeViewController(activity, R.layout.management_fee_view_controller);
 
-				d.pushView(manFeeViewCon);
+				activity.pushView(manFeeViewCon);
 
 			}
 			

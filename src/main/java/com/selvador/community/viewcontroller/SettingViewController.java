@@ -55,7 +55,7 @@ public class SettingViewController extends ViewController implements AdapterView
 		logoutBtn = (Button) view.findViewById(R.id.logout_btn);
 		logoutBtn.setOnClickListener(this);
 
-		selectViewCon = new SelectViewController(d, R.layout.select_view_controller, this);
+		selectViewCon = new SelectViewController(activity, R.layout.select_view_controller, this);
 		
 		createView();
 		
@@ -70,7 +70,7 @@ public class SettingViewController extends ViewController implements AdapterView
 	
 			try {
 				
-				if (d.userObj.getString("IsCertified").equals("0")) {
+				if (activity.userObj.getString("IsCertified").equals("0")) {
 					
 					titles[0] = Common.getContentByKey("ACTICATION_USER");
 					
@@ -110,7 +110,7 @@ public class SettingViewController extends ViewController implements AdapterView
 				
 			}
 	
-			adapter = new SettingContentAdapater(d, dataList);
+			adapter = new SettingContentAdapater(activity, dataList);
 			listView.setAdapter(adapter);
 	}	
 	
@@ -119,7 +119,7 @@ public class SettingViewController extends ViewController implements AdapterView
 	
     public void requestLogout() {
     	
-    	d.showWaiting();
+    	activity.showWaiting();
 		
 		try{
 
@@ -129,8 +129,8 @@ public class SettingViewController extends ViewController implements AdapterView
 			requestURL.append("encryptst=");
 			
 			StringBuilder paramsList = new StringBuilder();
-			paramsList.append("Logout=").append(Common.getData(d, Constant.SAVE_USER_NAME));
-			requestURL.append(Common.getDESEncrySt(paramsList.toString()));
+			paramsList.append("Logout=").append(Common.getData(activity, Constant.SAVE_USER_NAME));
+			requestURL.append(Common.getAESEncrySt(paramsList.toString()));
 			
 			requestByURL(requestURL.toString());
 
@@ -141,7 +141,7 @@ public class SettingViewController extends ViewController implements AdapterView
     
 	// receive data after get from server
 	protected void response(JSONObject jsonData ){
-		d.hideWaiting();
+		activity.hideWaiting();
 		
 		try{
             NSLog.print("jsonData: " + jsonData.toString());
@@ -150,9 +150,9 @@ public class SettingViewController extends ViewController implements AdapterView
             jsonData.get("responseMsg").toString();
             
             if (action.equals("Logout")) {
-            	 Common.setData(d, Constant.SAVE_USER_NAME, "");
-                 Common.setData(d, Constant.SAVE_PASSWORD, "");
-                 d.setViewFlipper(d.loginViewCon);
+            	 Common.setData(activity, Constant.SAVE_USER_NAME, "");
+                 Common.setData(activity, Constant.SAVE_PASSWORD, "");
+                 activity.setViewFlipper(activity.loginViewCon);
             }
            
         }catch(Exception e){
@@ -198,7 +198,7 @@ public class SettingViewController extends ViewController implements AdapterView
 		
 	@Override
 	public void buttonEvent(View sender) {
-		d.hideKeyborad();
+		activity.hideKeyborad();
 		
 		if (sender == logoutBtn) {
 			
@@ -214,37 +214,37 @@ public class SettingViewController extends ViewController implements AdapterView
 		  
 		  try{
 				
-				if (d.viewFlipper.getCurrentView() == this.getView()) {
+				if (activity.viewFlipper.getCurrentView() == this.getView()) {
 					
 					String optSt = titles[position];
 
 					if (optSt.equals(Common.getContentByKey("Setting_0"))) { // edit user
 						if (editUserViewCon == null) {
-							editUserViewCon = new EditUserViewController(d, R.layout.edit_user_view_controller);
+							editUserViewCon = new EditUserViewController(activity, R.layout.edit_user_view_controller);
 						}
 						
-						d.pushView(editUserViewCon);
+						activity.pushView(editUserViewCon);
 						
 					} else if (optSt.equals(Common.getContentByKey("ACTICATION_USER"))) {
 						
 						if (authenticatedUserViewCon == null) {
 							
-							authenticatedUserViewCon = new AuthenticatedUsersViewController(d, R.layout.authenticated_user_view_controller);
+							authenticatedUserViewCon = new AuthenticatedUsersViewController(activity, R.layout.authenticated_user_view_controller);
 							
 						}
 						
-						d.pushView(authenticatedUserViewCon);
+						activity.pushView(authenticatedUserViewCon);
 						
 					} else if (optSt.equals(Common.getContentByKey("Setting_3"))) {
-						changePwdViewCon = new ChangePwdViewController(d, R.layout.change_pwd_user_view_controller);
-						d.pushView(changePwdViewCon);
+						changePwdViewCon = new ChangePwdViewController(activity, R.layout.change_pwd_user_view_controller);
+						activity.pushView(changePwdViewCon);
 						
 					}else if (optSt.equals(Common.getContentByKey("Setting_4"))) {
 						if (aboutViewCon == null) {
-							aboutViewCon = new AboutUsViewController(d, R.layout.about_us_view_controller);
+							aboutViewCon = new AboutUsViewController(activity, R.layout.about_us_view_controller);
 						}
 						
-						d.pushView(aboutViewCon);
+						activity.pushView(aboutViewCon);
 							
 					} 
 				}

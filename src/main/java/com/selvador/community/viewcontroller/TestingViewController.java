@@ -47,7 +47,7 @@ public class TestingViewController extends ViewController {
 		
 		StringBuilder paramsList = new StringBuilder();
 		paramsList.append("GetProvinceInfo");
-		requestURL.append(Common.getDESEncrySt(paramsList.toString()));
+		requestURL.append(Common.getAESEncrySt(paramsList.toString()));
 		
 		urlEt.setText(requestURL);
 		
@@ -86,7 +86,7 @@ public class TestingViewController extends ViewController {
 	
     public void requestTest() {
 		
-		d.showWaiting();
+		activity.showWaiting();
 		
 		try{
 
@@ -107,7 +107,7 @@ public class TestingViewController extends ViewController {
     
 	// receive data after get from server
 	protected void response(JSONObject jsonData ){		
-		d.hideWaiting();
+		activity.hideWaiting();
 		
 		try{
 		
@@ -146,12 +146,12 @@ public class TestingViewController extends ViewController {
 		}
 	  
 	private void loginFbconnect() {
-		d.facebookConnector.login();
+		activity.facebookConnector.login();
 	}
 
 	@Override
 	public void buttonEvent(View sender) {
-		d.hideKeyborad();
+		activity.hideKeyborad();
 		
 		if (sender == requestBtn) {
 			

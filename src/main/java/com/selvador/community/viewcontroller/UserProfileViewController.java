@@ -51,15 +51,15 @@ public class UserProfileViewController extends ViewController implements Adapter
 
 	public void requestUserEdit()
 	{
-		d.showWaiting();
+		activity.showWaiting();
 		
 		try
 		{		
 			String requestSt=Constant.REQUEST_HOST;
 			requestSt+="user/edit?";
 			requestSt+="&responsetype=UserEdit";
-			requestSt+="&uid="+URLEncoder.encode(d.userObj.getString("id"), "UTF-8");
-			requestSt+="&token="+URLEncoder.encode(String.valueOf(d.tokenKey), "UTF-8");
+			requestSt+="&uid="+URLEncoder.encode(activity.userObj.getString("id"), "UTF-8");
+			requestSt+="&token="+URLEncoder.encode(String.valueOf(activity.tokenKey), "UTF-8");
 
 			requestSt+="&name="+URLEncoder.encode(name, "UTF-8");
 			requestSt+="&tel="+URLEncoder.encode(tel, "UTF-8");
@@ -80,7 +80,7 @@ public class UserProfileViewController extends ViewController implements Adapter
 
 	public void requestLoginByDeviceId()
 	{
-		d.showWaiting();
+		activity.showWaiting();
 		
 		try
 		{		
@@ -88,7 +88,7 @@ public class UserProfileViewController extends ViewController implements Adapter
 			
 			requestSt+="?ram="+new Random().nextInt()%1000;
 			requestSt+="&responsetype=login";
-			requestSt+="&device_id="+URLEncoder.encode(String.valueOf(d.udid), "UTF-8");
+			requestSt+="&device_id="+URLEncoder.encode(String.valueOf(activity.udid), "UTF-8");
 			
 			requestByURL(requestSt);
 		}
@@ -100,14 +100,14 @@ public class UserProfileViewController extends ViewController implements Adapter
 	
 	public void requestUserLogout()
 	{
-		d.showWaiting();
+		activity.showWaiting();
 		
 		try
 		{		
 			String requestSt=Constant.REQUEST_HOST+"user/logout?";
 			requestSt+="&responsetype=UserLogout";
-			requestSt+="&uid="+URLEncoder.encode(d.userObj.getString("id"), "UTF-8");
-			requestSt+="&token="+URLEncoder.encode(String.valueOf(d.tokenKey), "UTF-8");
+			requestSt+="&uid="+URLEncoder.encode(activity.userObj.getString("id"), "UTF-8");
+			requestSt+="&token="+URLEncoder.encode(String.valueOf(activity.tokenKey), "UTF-8");
 
 			String requestURL=requestSt;
 			requestURL+="&ram="+new Random().nextInt()%1000;
@@ -122,7 +122,7 @@ public class UserProfileViewController extends ViewController implements Adapter
 	@Override
 	protected void response(JSONObject jsonData)
 	{
-		d.hideWaiting();
+		activity.hideWaiting();
 		
     	try
         {				
@@ -134,9 +134,9 @@ public class UserProfileViewController extends ViewController implements Adapter
     		{
     			try
     			{    				
-    				d.userObj=jsonData.getJSONObject("data"); 
-    				d.tokenKey=jsonData.getString("token");
-    				Common.setData(d, Constant.USER_LOG, d.tokenKey);   			
+    				activity.userObj=jsonData.getJSONObject("data"); 
+    				activity.tokenKey=jsonData.getString("token");
+    				Common.setData(activity, Constant.USER_LOG, activity.tokenKey);   			
         			showaSuccessDialog(msg);
     			}
     			catch (Exception e)
@@ -146,10 +146,10 @@ public class UserProfileViewController extends ViewController implements Adapter
     		}
     		else if(action.equals("UserLogout"))
     		{
-    			d.userObj=null;
-    			d.tokenKey="";
-    			Common.setData(d, Constant.USER_LOG, "");
-    			d.popView();
+    			activity.userObj=null;
+    			activity.tokenKey="";
+    			Common.setData(activity, Constant.USER_LOG, "");
+    			activity.popView();
     		}
     		else if(action.equals("UserEdit"))
     		{    			
@@ -188,7 +188,7 @@ public class UserProfileViewController extends ViewController implements Adapter
     	previewIv=(ImageView)view.findViewById(R.id.preview_iv);
     	previewIv.setOnClickListener(this);
     	
-    	selectViewCon=new SelectViewController(d,R.layout.select_view_controller,this);
+    	selectViewCon=new SelectViewController(activity,R.layout.select_view_controller,this);
     	
     name="";
     tel="";
@@ -207,7 +207,7 @@ public class UserProfileViewController extends ViewController implements Adapter
 	private void showPopupMenu()
 	{        
         final CharSequence[] items = {Common.getContentByKey("TAKE_A_NEW_PHOTO"), Common.getContentByKey("FROM_YOUR_DEVICE_GALLERY"),  Common.getContentByKey("CANCEL_BUTTON")};
-        AlertDialog.Builder builder = new AlertDialog.Builder(d);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(Common.getContentByKey("CHOOSE_PROFILE_PICTURE"));
         builder.setItems(items, new DialogInterface.OnClickListener()
         {
@@ -216,13 +216,13 @@ public class UserProfileViewController extends ViewController implements Adapter
                 if(item==0)
                 {
                     //photograph
-                    d.dispatchTakePictureIntent(100);
+                    activity.dispatchTakePictureIntent(100);
                 	perviewRlayout.setVisibility(View.GONE);
                 }
                 else if(item==1)
                 {
                     //select photo from gallery
-                    d.dispatchTakePictureIntent(102);
+                    activity.dispatchTakePictureIntent(102);
                 	perviewRlayout.setVisibility(View.GONE);
                 }
                 else if(item==2)
@@ -242,7 +242,7 @@ public class UserProfileViewController extends ViewController implements Adapter
 		{
 			if(clickedView==leftMenuBtn)
 			{
-				d.popView();
+				activity.popView();
 			}
 			else if(clickedView==rightMenuBtn)
 			{
@@ -295,12 +295,12 @@ public class UserProfileViewController extends ViewController implements Adapter
 		perviewRlayout.setVisibility(RelativeLayout.GONE);
 		try
 		{
-			if(d.userObj!=null)
+			if(activity.userObj!=null)
 			{
-				name=d.userObj.getString("username");
-				tel=d.userObj.getString("tel");
-				gender=d.userObj.getString("gender");
-				ageGroup=d.userObj.getString("age_group");
+				name=activity.userObj.getString("username");
+				tel=activity.userObj.getString("tel");
+				gender=activity.userObj.getString("gender");
+				ageGroup=activity.userObj.getString("age_group");
 			}
 		}
 		catch (JSONException e)
@@ -324,7 +324,7 @@ public class UserProfileViewController extends ViewController implements Adapter
 		optList.add(Common.getContentByKey("AGE_GROUP")+"@"+ageGroup);
 		optList.add(Common.getContentByKey("LOGOUT"));
 
-		adapter=new SettingContentAdapater(d,optList);
+		adapter=new SettingContentAdapater(activity,optList);
     	listView.setAdapter(adapter);
 	}
 	
@@ -384,12 +384,12 @@ public class UserProfileViewController extends ViewController implements Adapter
 		if(position==0)
 		{
 			selectViewCon.setData("", name, 1);
-	    	d.pushView(selectViewCon);
+	    	activity.pushView(selectViewCon);
 		}	
 		else if(position==1)
 		{
 			selectViewCon.setData("", tel, 3);
-	    	d.pushView(selectViewCon);
+	    	activity.pushView(selectViewCon);
 		}	
 		else if(position==2)
 		{
@@ -398,7 +398,7 @@ public class UserProfileViewController extends ViewController implements Adapter
 			langList.add(Common.getContentByKey("FEMALE"));
 
 			selectViewCon.setData("", langList);
-	    	d.pushView(selectViewCon);
+	    	activity.pushView(selectViewCon);
 		}	
 		else if(position==3)
 		{
@@ -409,7 +409,7 @@ public class UserProfileViewController extends ViewController implements Adapter
 			langList.add("41<");
 
 			selectViewCon.setData("", langList);
-	    	d.pushView(selectViewCon);
+	    	activity.pushView(selectViewCon);
 		}	
 		else if(position==4)
 		{
@@ -429,6 +429,6 @@ public class UserProfileViewController extends ViewController implements Adapter
     
     private void loginFbconnect()
     {
-		d.facebookConnector.login();
+		activity.facebookConnector.login();
     }
 }
