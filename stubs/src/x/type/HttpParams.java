@@ -1,4 +1,4 @@
-/* Stand-in for the X library's HttpParams: named values, sent as request headers. */
+/* Stand-in for the X library's HttpParams: named values, sent as request headers or as query fields. */
 package x.type;
 
 import java.util.LinkedHashMap;

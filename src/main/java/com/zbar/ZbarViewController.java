@@ -78,8 +78,8 @@ public class ZbarViewController extends ViewController {
 	
 	@Override
 	public void onBackEvent() {		
-		// Resets the tab state to 0 before stopping the camera on back navigation.
-		activity.setTabViewStatus(0);
+		// Shows the tab bar before stopping the camera on back navigation.
+		activity.setTabViewStatus(View.VISIBLE);
 		activity.stopCamera();
 	}
 }

@@ -177,16 +177,14 @@ public class AppActivity extends MapActivity implements DialogInterface.OnClickL
 	@Override
 	public void onCreate(Bundle savedInstanceState)
 	{
-		int newVers = Build.VERSION.SDK_INT;
-		if(newVers> 9){
-			// Allows network and disk work on the main thread for API levels above 9, which is
-			// where StrictMode exists.
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD){
+			// Allows network and disk work on the main thread for API levels above 9.
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		      StrictMode.setThreadPolicy(policy);
 		}
-		if(Build.VERSION.SDK_INT>=11){
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB){
 		    // Set before super.onCreate so the window has the flag before any content is attached.
-		    getWindow().setFlags(16777216,16777216);
+		    getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 		}
 		
 		super.onCreate(savedInstanceState);
@@ -804,7 +802,7 @@ public class AppActivity extends MapActivity implements DialogInterface.OnClickL
 	@Override
 	public void onProviderEnabled(String provider) {}
 	@Override
-	public void onStatusChanged(String arg0, int arg1, Bundle arg2) {}
+	public void onStatusChanged(String provider, int status, Bundle extras) {}
 	
 	private final BroadcastReceiver mHandleMessageReceiver =  new BroadcastReceiver() {
 		  @Override
@@ -841,26 +839,26 @@ public class AppActivity extends MapActivity implements DialogInterface.OnClickL
 	public void fbLoginSuccess(JSONObject obj){		
 		try{
 			NSLog.print("obj"+obj.toString());
-			fUserId=obj.getString("id").toString();
-			fUserName=obj.getString("name").toString();	
+			fUserId=obj.getString("id");
+			fUserName=obj.getString("name");	
 			// Missing email and gender are stored as the text "null"; gender becomes f or m when
 			// it is female or male.
 			fEmail="null";
 			try{
-				fEmail=obj.getString("email").toString();
+				fEmail=obj.getString("email");
 			}catch(JSONException e){}
 			fGender="null";
 			try{
-				fGender=obj.getString("gender").toString();
+				fGender=obj.getString("gender");
 				if(fGender.equals("female")) fGender="f";
 				else if(fGender.equals("male")) fGender="m";
 				
 			}catch(JSONException e){}			
 			try{
-				fUserPicture=obj.getJSONObject("picture").getJSONObject("data").getString("url").toString();
+				fUserPicture=obj.getJSONObject("picture").getJSONObject("data").getString("url");
 			}catch(JSONException e){}
 			try{
-				fBirthday=obj.getString("birthday").toString();
+				fBirthday=obj.getString("birthday");
 			}catch(JSONException e){}
 			
 		}catch(Exception e){

@@ -42,16 +42,15 @@ public class Itab extends View {
 		mPaint.setColor(Color.YELLOW);
 		mPaint.setAntiAlias(true);
 		
-		int valueInpx= 13;
-	    int valueInDp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, valueInpx, getResources().getDisplayMetrics());
+	    int textSizePx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 13, getResources().getDisplayMetrics());
 		mActiveTextPaint = new Paint();
 		mActiveTextPaint.setTextAlign(Align.CENTER);
-		mActiveTextPaint.setTextSize(valueInDp);
+		mActiveTextPaint.setTextSize(textSizePx);
 		mActiveTextPaint.setColor(Color.WHITE);
 		mActiveTextPaint.setAntiAlias(true);
 		mInactiveTextPaint = new Paint();
 		mInactiveTextPaint.setTextAlign(Align.CENTER);
-		mInactiveTextPaint.setTextSize(valueInDp);
+		mInactiveTextPaint.setTextSize(textSizePx);
 		mInactiveTextPaint.setColor(Color.WHITE);
 		mInactiveTextPaint.setAntiAlias(true);
 		mActiveTab = 0;

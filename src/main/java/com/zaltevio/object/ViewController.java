@@ -206,11 +206,9 @@ public abstract class ViewController implements View.OnClickListener{
 	{
 		return view;
 	}
-	public int valueToDp(int value)
+	public int dpToPixels(int dp)
 	{
-		int valueInpx= value;
-	    int valueInDp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, valueInpx, this.activity.getResources().getDisplayMetrics());
-		return valueInDp;
+	    return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, this.activity.getResources().getDisplayMetrics());
 	}
 	@Override
 	public void onClick(View v) 

@@ -104,11 +104,11 @@ public class ComplainAdapater extends CoreAdapter implements Animation.Animation
 
             // Each row slides in the first time it is shown; mLastPosition is the furthest row shown.
             if (position > mLastPosition) {
-                TranslateAnimation a = new TranslateAnimation(
+                TranslateAnimation animation = new TranslateAnimation(
                         Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0,
                         Animation.RELATIVE_TO_SELF, 1f, Animation.RELATIVE_TO_SELF, 0);
-                a.setDuration(600);
-                convertView.startAnimation(a);
+                animation.setDuration(600);
+                convertView.startAnimation(animation);
                 mLastPosition = position;
             }
 

@@ -98,11 +98,11 @@ public class JobDetailAdapater extends CoreAdapter implements Animation.Animatio
             }
 
             if (position > mLastPosition) {
-                TranslateAnimation a = new TranslateAnimation(
+                TranslateAnimation animation = new TranslateAnimation(
                         Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0,
                         Animation.RELATIVE_TO_SELF, 1f, Animation.RELATIVE_TO_SELF, 0);
-                a.setDuration(600);
-                convertView.startAnimation(a);
+                animation.setDuration(600);
+                convertView.startAnimation(animation);
                 mLastPosition = position;
             }
 

@@ -140,7 +140,7 @@ public class RepairDetailAdapater extends CoreAdapter implements Animation.Anima
 			// The view may be recycled from a row in state 1 or 2, so the button is shown again
 			// here before the state decides whether to hide it.
 			holder.delBtn.setVisibility(View.VISIBLE);
-			// Only state 0 keeps the delete button visible; states 1 and 2 hide it.
+			// States 1 and 2 hide the delete button; any other state keeps it visible.
 			if (state == 0) {
 				holder.statusBottomTv.setText(Common.getContentByKey("SERVICE_6_STATE_0"));
 				holder.statusBottomTv.setTextColor(Color.RED);

@@ -78,10 +78,9 @@ public class SettingContentAdapater extends CoreAdapter{
 			 holder.subContentTv.setText(content);
 			 
 			 int resID;
-			 String mDrawableName = icon;
 			 // The icon field must name a drawable in this package; otherwise getIdentifier gives
 			 // 0 and the icon is set from resource id 0.
-			 resID = this_app.getResources().getIdentifier(mDrawableName , "drawable", this_app.getPackageName());
+			 resID = this_app.getResources().getIdentifier(icon , "drawable", this_app.getPackageName());
 			 holder.iconImgView.setImageResource(resID);
 				
 			 // Only types "A" and "C" set visibility; any other type leaves the arrow and checkbox

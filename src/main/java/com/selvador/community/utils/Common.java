@@ -166,8 +166,7 @@ public class Common {
         	   	// Only releases the camera when vc's direct superclass is ZbarViewController;
         	   	// deeper subclasses are not matched.
         	   	if(vc.getClass().getSuperclass() == ZbarViewController.class){
-        	   		AppActivity activity=(AppActivity) AppActivity.appActivity;
-                	activity.releaseCamera();
+        	   		AppActivity.appActivity.releaseCamera();
         	   	}
                 dialog.cancel();
            }
@@ -274,10 +273,10 @@ public class Common {
 		return s;
 	}
 	
-	public static boolean validateEmail(String hex) {
+	public static boolean validateEmail(String email) {
 	        String EMAIL_PATTERN = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@" + "[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*" + "(\\.[A-Za-z]{2,})$";
 	        Pattern pattern = Pattern.compile(EMAIL_PATTERN);
-	        Matcher matcher = pattern.matcher(hex);
+	        Matcher matcher = pattern.matcher(email);
 	        return matcher.matches();
 	}
 	
@@ -353,8 +352,7 @@ public class Common {
 	 */
 	public static Bitmap createThumbnail(Bitmap source, final int width, final int height) {
 		System.gc();
-	    Bitmap resultBmp= Bitmap.createScaledBitmap(source, width, height, true);
-	    return resultBmp;
+	    return Bitmap.createScaledBitmap(source, width, height, true);
 	}
 	
 	public static boolean setData(Activity activity, String sFile, String sData)

@@ -36,8 +36,8 @@ public class BookingViewController extends ViewController implements AdapterView
 	private int catId = 0, dateId = 0, timeId = 0;
 	private String perResourseId = "";
 
-	public BookingViewController(AppActivity m, int layoutId) {
-		super(m, layoutId);
+	public BookingViewController(AppActivity activity, int layoutId) {
+		super(activity, layoutId);
 	}
 
 	public void setSelectCat(String resourseId){

@@ -18,14 +18,14 @@ import org.json.JSONObject;
 
 public class CarFeeViewController extends ViewController implements AdapterView.OnItemClickListener {
 	TextView title0NameTv, title1NameTv, title2NameTv, title3NameTv, title4NameTv, title5NameTv, remarkNameTv;
-	TextView title0AnsTv, title1AnsTv, title2AnsTv, title3AnsTv, title4AnsTv, title5AnsTv, remarkAnsEt;
+	TextView title0AnsTv, title1AnsTv, title2AnsTv, title3AnsTv, title4AnsTv, title5AnsTv, remarkAnsTv;
 	Button submitBtn;
 	private DisplayMetrics metrics;
 	private JSONArray dataList;
 	private String complainType;
 
-	public CarFeeViewController(AppActivity m, int layoutId) {
-		super(m, layoutId);
+	public CarFeeViewController(AppActivity activity, int layoutId) {
+		super(activity, layoutId);
 	}
 
 	@Override
@@ -53,7 +53,7 @@ public class CarFeeViewController extends ViewController implements AdapterView.
 		title5AnsTv = (TextView) view.findViewById(R.id.title5_answer_tv);
 
 		remarkNameTv = (TextView) view.findViewById(R.id.remark_name_tv);
-		remarkAnsEt = (TextView) view.findViewById(R.id.remark_answer_tv);
+		remarkAnsTv = (TextView) view.findViewById(R.id.remark_answer_tv);
 
 		submitBtn = (Button) view.findViewById(R.id.submit_btn);
 		submitBtn.setOnClickListener(this);
@@ -155,7 +155,7 @@ public class CarFeeViewController extends ViewController implements AdapterView.
 						title3AnsTv.setText(obj.getString("FeePayable"));
 						title4AnsTv.setText(obj.getString("BeginTime"));
 						title5AnsTv.setText(obj.getString("EndTime"));
-						remarkAnsEt.setText(obj.getString("Remark"));
+						remarkAnsTv.setText(obj.getString("Remark"));
 					}
 				} catch (Exception e) {
 

@@ -1,5 +1,6 @@
 package com.selvador.community.viewcontroller;
 
+import android.text.InputType;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -15,16 +16,16 @@ import com.zaltevio.object.ViewController;
 import org.json.JSONObject;
 
 public class ChangePwdViewController extends ViewController {
-	private TextView accNameTv, activationTv;
-	private EditText accNameEt, activationEt;
+	private TextView newPwdTv, rePwdTv;
+	private EditText newPwdEt, rePwdEt;
 	private Button submitBtn;
 
-	public ChangePwdViewController(AppActivity m, int layoutId) {
-		super(m, layoutId);
+	public ChangePwdViewController(AppActivity activity, int layoutId) {
+		super(activity, layoutId);
 	}
 	
 	public void requestChangePwd() {
-		if (hasSeparator(activationEt.getText())) return;
+		if (hasSeparator(rePwdEt.getText())) return;
 		activity.showWaiting();
 
 		try {
@@ -33,7 +34,7 @@ public class ChangePwdViewController extends ViewController {
 			requestBuilder.append("ChangePwd");
 			requestBuilder.append("=");
 			requestBuilder.append(activity.userObj.getString("User_App_Name")+"=");
-			requestBuilder.append(activationEt.getText().toString());
+			requestBuilder.append(rePwdEt.getText().toString());
 			
 			String enUrl = Common.getAESEncrySt(requestBuilder.toString());
 			requestByURL(url + enUrl);
@@ -53,7 +54,7 @@ public class ChangePwdViewController extends ViewController {
 			String msg = jsonData.get("responseMsg").toString();
 
 			if (action.equals("ChangePwd")) {								
-				Common.setData(activity, Constant.SAVE_PASSWORD, Common.getAESEncrySt(activationEt.getText().toString()));
+				Common.setData(activity, Constant.SAVE_PASSWORD, Common.getAESEncrySt(rePwdEt.getText().toString()));
 				activity.popView();
 				showaSuccessDialog(msg);
 			}
@@ -67,12 +68,12 @@ public class ChangePwdViewController extends ViewController {
 		leftMenuBtn.setVisibility(View.VISIBLE);
 		rightMenuBtn.setVisibility(View.GONE);
 
-		accNameTv = (TextView) view.findViewById(R.id.acc_name_tv);
-		accNameEt = (EditText) view.findViewById(R.id.acc_name_et);
-		accNameEt.setInputType(129);
-		activationTv = (TextView) view.findViewById(R.id.activation_tv);
-		activationEt = (EditText) view.findViewById(R.id.activation_et);
-		activationEt.setInputType(129);
+		newPwdTv = (TextView) view.findViewById(R.id.acc_name_tv);
+		newPwdEt = (EditText) view.findViewById(R.id.acc_name_et);
+		newPwdEt.setInputType(InputType.TYPE_CLASS_TEXT + InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		rePwdTv = (TextView) view.findViewById(R.id.activation_tv);
+		rePwdEt = (EditText) view.findViewById(R.id.activation_et);
+		rePwdEt.setInputType(InputType.TYPE_CLASS_TEXT + InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		submitBtn = (Button) view.findViewById(R.id.submit_btn);
 		submitBtn.setOnClickListener(this);
 	}
@@ -83,8 +84,8 @@ public class ChangePwdViewController extends ViewController {
 	@Override
 	public void buttonEvent(View sender) {
 		if (sender == submitBtn) {
-			String newPwd = accNameEt.getText().toString();
-			String reNewPwd = activationEt.getText().toString();
+			String newPwd = newPwdEt.getText().toString();
+			String reNewPwd = rePwdEt.getText().toString();
 			if (!newPwd.equals(reNewPwd)) {
 				showaSuccessDialog(Common.getContentByKey(("ERROR_REG_PWD_NOT_MATCH")));
 			} else {
@@ -113,8 +114,8 @@ public class ChangePwdViewController extends ViewController {
 	protected void setLang() {
 		leftMenuBtn.setText("");
 		setTitle(Common.getContentByKey("Setting_3"));
-		accNameTv.setText(Common.getContentByKey("NEW_PASSWORD"));
-		activationTv.setText(Common.getContentByKey("RE_PASSWORD"));
+		newPwdTv.setText(Common.getContentByKey("NEW_PASSWORD"));
+		rePwdTv.setText(Common.getContentByKey("RE_PASSWORD"));
 		submitBtn.setText(Common.getContentByKey("CONFIRM_BUTTON"));
 	}
 }

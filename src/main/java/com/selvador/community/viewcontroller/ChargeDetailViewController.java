@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 public class ChargeDetailViewController extends ViewController implements AdapterView.OnItemClickListener
 {
-	TextView title0NameTv, title0AnsTv, title1NameTv, title1AnsTv, title2NameTv, title2AnsTv, title3NameTv, title3AnsTv, title4NameTv, title4AnsTv, title5NameTv, title5AnsTv, remarkNameTv, remarkAnsEt;
+	TextView title0NameTv, title0AnsTv, title1NameTv, title1AnsTv, title2NameTv, title2AnsTv, title3NameTv, title3AnsTv, title4NameTv, title4AnsTv, title5NameTv, title5AnsTv, remarkNameTv, remarkAnsTv;
 	Button submitBtn;
 	private Button closeBtn;
 	private JSONObject dataObj;
@@ -54,7 +54,7 @@ public class ChargeDetailViewController extends ViewController implements Adapte
 		title5NameTv = (TextView) view.findViewById(R.id.title5_tv);
 		title5AnsTv = (TextView) view.findViewById(R.id.title5_answer_tv);
 		remarkNameTv = (TextView) view.findViewById(R.id.remark_name_tv);
-		remarkAnsEt = (TextView) view.findViewById(R.id.remark_answer_tv);
+		remarkAnsTv = (TextView) view.findViewById(R.id.remark_answer_tv);
 		submitBtn = (Button) view.findViewById(R.id.submit_btn);
 		submitBtn.setOnClickListener(this);
 		
@@ -91,7 +91,7 @@ public class ChargeDetailViewController extends ViewController implements Adapte
 		activity.showWaiting();
 		try
 		{
-			// generate string with parameters and encrypt with des
+			// generate string with parameters and encrypt with AES
 			String paramSt = "GetPayableByType" + "="
 					+ activity.userObj.getString("Community_ID") + "="
 					+ activity.userObj.getString("Room_ID") + "="
@@ -180,7 +180,7 @@ public class ChargeDetailViewController extends ViewController implements Adapte
 			title3AnsTv.setText("\uffe5 " + obj.getString("FeePayable"));
 			title4AnsTv.setText(obj.getString("BeginTime"));
 			title5AnsTv.setText(obj.getString("EndTime"));
-			remarkAnsEt.setText(obj.getString("Remark"));
+			remarkAnsTv.setText(obj.getString("Remark"));
 		}
 		catch (Exception e)
 		{

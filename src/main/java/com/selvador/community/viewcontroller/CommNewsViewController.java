@@ -52,7 +52,7 @@ public class CommNewsViewController extends ViewController implements AdapterVie
 		activity.showWaiting();
 		try
 		{
-			// generate string with parameters and encrypt with des
+			// generate string with parameters and encrypt with AES
 			String paramSt = "GetCommunityNewsList" + "="
 					+ activity.userObj.getString("Community_ID");
 			paramSt = Common.getAESEncrySt(paramSt);

@@ -186,8 +186,8 @@ public class ComplainViewController extends ViewController implements SelectView
 	public Boolean viewWillAppear() {
 		setLang();
 		try{
-			contactEt.setText(activity.userObj.getString("User_Name").toString());
-			telEt.setText(activity.userObj.getString("User_Tel").toString());
+			contactEt.setText(activity.userObj.getString("User_Name"));
+			telEt.setText(activity.userObj.getString("User_Tel"));
 		}catch(Exception e){NSLog.print("viewWillAppear: " + e);}
 		return null;
 	}
@@ -196,8 +196,8 @@ public class ComplainViewController extends ViewController implements SelectView
 	public Boolean viewWillDisAppear() {
 		// Runs when this screen shows again after the type chooser: what the user typed stays.
 		try{
-			if(contactEt.length() == 0) contactEt.setText(activity.userObj.getString("User_Name").toString());
-			if(telEt.length() == 0) telEt.setText(activity.userObj.getString("User_Tel").toString());
+			if(contactEt.length() == 0) contactEt.setText(activity.userObj.getString("User_Name"));
+			if(telEt.length() == 0) telEt.setText(activity.userObj.getString("User_Tel"));
 		}catch(Exception e){NSLog.print("viewWillAppear: " + e);}
 		return null;
 	}

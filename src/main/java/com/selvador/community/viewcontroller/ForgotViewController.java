@@ -26,8 +26,8 @@ public class ForgotViewController extends ViewController{
 	
 	private JSONArray dataList;
 	
-	public ForgotViewController(AppActivity _d, int _layoutID) {
-		super(_d, _layoutID);
+	public ForgotViewController(AppActivity activity, int _layoutID) {
+		super(activity, _layoutID);
 	}
 	
 	public void requestForgot(){

@@ -34,7 +34,7 @@ public class GetPaidViewController extends ViewController implements AdapterView
 	TextView title3NameTv, title3AnsTv;
 	TextView title4NameTv, title4AnsTv;
 	TextView title5NameTv, title5AnsTv;
-	TextView remarkNameTv, remarkAnsEt;
+	TextView remarkNameTv, remarkAnsTv;
 	
 	Button submitBtn;
 	
@@ -43,8 +43,8 @@ public class GetPaidViewController extends ViewController implements AdapterView
 	
 	private TextView typeTitleTv;
 	
-	public GetPaidViewController(AppActivity _d, int _layoutID) {
-		super(_d, _layoutID);
+	public GetPaidViewController(AppActivity activity, int _layoutID) {
+		super(activity, _layoutID);
 		
 		typeId = 1;
 	}	
@@ -80,7 +80,7 @@ public class GetPaidViewController extends ViewController implements AdapterView
 		title5AnsTv = (TextView)view.findViewById(R.id.title5_answer_tv);
 		
 		remarkNameTv = (TextView)view.findViewById(R.id.remark_name_tv);
-		remarkAnsEt = (TextView)view.findViewById(R.id.remark_answer_tv);
+		remarkAnsTv = (TextView)view.findViewById(R.id.remark_answer_tv);
 
 		submitBtn = (Button)view.findViewById(R.id.submit_btn);
 		submitBtn.setOnClickListener(this);
@@ -148,7 +148,7 @@ public class GetPaidViewController extends ViewController implements AdapterView
 			title3AnsTv.setText("");
 			title4AnsTv.setText("");
 			title5AnsTv.setText("");
-			remarkAnsEt.setText("");
+			remarkAnsTv.setText("");
 
 			requestByURL(requestSt);
 		}catch(Exception e){
@@ -176,7 +176,7 @@ public class GetPaidViewController extends ViewController implements AdapterView
 						title3AnsTv.setText(jsonObj.getString("FeePayable"));
 						title4AnsTv.setText(jsonObj.getString("BeginTime"));
 						title5AnsTv.setText(jsonObj.getString("EndTime"));
-						remarkAnsEt.setText(jsonObj.getString("Remark"));
+						remarkAnsTv.setText(jsonObj.getString("Remark"));
 					}
 				}catch(Exception e){}
 			}

@@ -12,8 +12,8 @@ import com.zaltevio.object.ViewController;
 public class LifeHelperViewController extends ViewController implements AdapterView.OnItemClickListener{
 	private DisplayMetrics metrics;
 	
-	public LifeHelperViewController(AppActivity _d, int _layoutID) {
-		super(_d, _layoutID);
+	public LifeHelperViewController(AppActivity activity, int _layoutID) {
+		super(activity, _layoutID);
 	}	
 
 	@Override

@@ -46,8 +46,8 @@ public class LoginViewController extends ViewController{
 	
 	private ViewController lastViewCon;
 	
-	public LoginViewController(AppActivity _d, int _layoutID) {
-		super(_d, _layoutID);
+	public LoginViewController(AppActivity activity, int _layoutID) {
+		super(activity, _layoutID);
 	}
 	
 	public void requestLogin(){		

@@ -22,8 +22,8 @@ public class ManagementFeeGridViewController extends ViewController implements A
 	private MainViewAdapater adapater;
 	private ManagementFeeViewController manFeeViewCon;
 
-	public ManagementFeeGridViewController(AppActivity _d, int _layoutID) {
-		super(_d, _layoutID);		
+	public ManagementFeeGridViewController(AppActivity activity, int _layoutID) {
+		super(activity, _layoutID);		
 	}	
 
 	@Override

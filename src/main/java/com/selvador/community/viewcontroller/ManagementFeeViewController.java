@@ -33,8 +33,8 @@ public class ManagementFeeViewController extends ViewController implements Adapt
 	private ChargeDetailViewController chargeDetailViewCon;
 	private DisplayMetrics metrics;
 	
-	public ManagementFeeViewController(AppActivity _d, int _viewId) {
-		super(_d, _viewId);
+	public ManagementFeeViewController(AppActivity activity, int _viewId) {
+		super(activity, _viewId);
 	}
 
 	public void viewDidLoad(){
@@ -60,8 +60,7 @@ public class ManagementFeeViewController extends ViewController implements Adapt
 		setTitle(Common.getContentByKey("CHARGE_6"));
 	}
 	public void setTypeTitle(String st){
-		String titleSt = Common.getContentByKey("FEE_TYPE");
-		typeTitleTv.setText(titleSt + ": " + st);
+		typeTitleTv.setText(Common.getContentByKey("FEE_TYPE") + ": " + st);
 	}
 	private void createTypeMenu(){
 		try {
@@ -73,8 +72,7 @@ public class ManagementFeeViewController extends ViewController implements Adapt
 			cat.add(Common.getContentByKey("CHARGE_4"));
 			cat.add(Common.getContentByKey("CHARGE_10"));
 			cat.add("");
-			int catId = 0;
-			typeId = catId;
+			typeId = 0;
 			typeAdapater = new CategoryAdapater(activity, cat);
 			typeListView.setAdapter(typeAdapater);
 			typeAdapater.setCatId(typeId + 1);

@@ -19,8 +19,8 @@ public class MapViewController extends ViewController implements AdapterView.OnI
 	private String shopName;
 	private JSONObject dataObj;
 	private int zoomLevel = 12;
-	public MapViewController(AppActivity _d, int _viewId) {
-		super(_d, _viewId);
+	public MapViewController(AppActivity activity, int _viewId) {
+		super(activity, _viewId);
 	}
 
 	public void viewDidLoad(){

@@ -15,8 +15,8 @@ import org.json.JSONObject;
 public class NewsContentViewController extends ViewController {
 	private TextView content_tv;
 	
-	public NewsContentViewController(AppActivity _d, int _viewId) {
-		super(_d, _viewId);
+	public NewsContentViewController(AppActivity activity, int _viewId) {
+		super(activity, _viewId);
 	}
 
 	public void requestGetCommunityNewsForm(String id){

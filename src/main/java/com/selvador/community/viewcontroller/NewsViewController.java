@@ -35,8 +35,8 @@ public class NewsViewController extends ViewController implements AdapterView.On
     private int mLastFirstVisibleItem;
     private int mLastVisibleItemCount;
 	
-	public NewsViewController(AppActivity _d, int _viewId) {
-		super(_d, _viewId);
+	public NewsViewController(AppActivity activity, int _viewId) {
+		super(activity, _viewId);
 	}
 	
 	@Override
@@ -172,13 +172,13 @@ public class NewsViewController extends ViewController implements AdapterView.On
 		}
 	}
 	
-	private void createMenuView(String sBuild){
+	private void createMenuView(String imgUrl){
 		try {
 			JSONArray dataList = new JSONArray();
 			
 			JSONObject obj6 = new JSONObject();
 			obj6.put("header", "");
-			obj6.put("url", sBuild.toString());
+			obj6.put("url", imgUrl);
 			if(activity.userObj.getString("IsCertified").equals("0")){
 				obj6.put("commName", Common.getContentByKey("NOT_CERTIFIED"));
 				obj6.put("commTitle", "");
@@ -301,9 +301,7 @@ public class NewsViewController extends ViewController implements AdapterView.On
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (view.getChildAt(0) != null) 
         {
-             int currentFirstVisibleItem = listView
-                            .getFirstVisiblePosition();
-             mLastFirstVisibleItem = currentFirstVisibleItem;
+             mLastFirstVisibleItem = listView.getFirstVisiblePosition();
         }
 	}
 }

@@ -97,12 +97,12 @@ public class PaidByTypeViewController extends ViewController implements AdapterV
 			String requestValue = "GetPaidByType=" + activity.userObj.getString("Community_ID") + "=";
 			requestValue += activity.userObj.getString("Room_ID") + "=" + (PaidByType + 1); 
 			
-			String desSt = Common.getAESEncrySt(requestValue);
+			String encryptSt = Common.getAESEncrySt(requestValue);
 			
 			adapater = new PaidAdapater(activity, new JSONArray());
 			listView.setAdapter(adapater);
 			
-			requestByURL(requestHost + "?encryptst=" + desSt);
+			requestByURL(requestHost + "?encryptst=" + encryptSt);
 			
  		} catch (Exception e) {}
 	}

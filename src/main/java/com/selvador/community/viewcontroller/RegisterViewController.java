@@ -46,8 +46,8 @@ public class RegisterViewController extends ViewController implements SelectView
 			
 			String requestValue = "GetRoom=" + comID;
 			
-			String desSt = Common.getAESEncrySt(requestValue);
-			requestByURL(requestHost + "?encryptst=" + desSt);
+			String encryptSt = Common.getAESEncrySt(requestValue);
+			requestByURL(requestHost + "?encryptst=" + encryptSt);
 			
  		} catch (Exception e) {}
 	}
@@ -60,8 +60,8 @@ public class RegisterViewController extends ViewController implements SelectView
 			
 			String requestValue = "GetCommunity=" + disCode;
 			
-			String desSt = Common.getAESEncrySt(requestValue);
-			requestByURL(requestHost + "?encryptst=" + desSt);
+			String encryptSt = Common.getAESEncrySt(requestValue);
+			requestByURL(requestHost + "?encryptst=" + encryptSt);
 			
  		} catch (Exception e) {}
 	}
@@ -74,8 +74,8 @@ public class RegisterViewController extends ViewController implements SelectView
 			
 			String requestValue = "GetDisInfo=" + cityCode;
 			
-			String desSt = Common.getAESEncrySt(requestValue);
-			requestByURL(requestHost + "?encryptst=" + desSt);
+			String encryptSt = Common.getAESEncrySt(requestValue);
+			requestByURL(requestHost + "?encryptst=" + encryptSt);
 			
  		} catch (Exception e) {}
 	}
@@ -88,8 +88,8 @@ public class RegisterViewController extends ViewController implements SelectView
 			
 			String requestValue = "GetCityInfo=" + proCode;
 			
-			String desSt = Common.getAESEncrySt(requestValue);
-			requestByURL(requestHost + "?encryptst=" + desSt);
+			String encryptSt = Common.getAESEncrySt(requestValue);
+			requestByURL(requestHost + "?encryptst=" + encryptSt);
 			
  		} catch (Exception e) {}
 	}
@@ -102,8 +102,8 @@ public class RegisterViewController extends ViewController implements SelectView
 			
 			String requestValue = "GetProvinceInfo";
 			
-			String desSt = Common.getAESEncrySt(requestValue);
-			requestByURL(requestHost + "?encryptst=" + desSt);
+			String encryptSt = Common.getAESEncrySt(requestValue);
+			requestByURL(requestHost + "?encryptst=" + encryptSt);
 			
  		} catch (Exception e) {}
 	}
@@ -116,8 +116,8 @@ public class RegisterViewController extends ViewController implements SelectView
 			
 			String requestValue = "GetCertifiedCode";
 			
-			String desSt = Common.getAESEncrySt(requestValue);
-			requestByURL(requestHost + "?encryptst=" + desSt);
+			String encryptSt = Common.getAESEncrySt(requestValue);
+			requestByURL(requestHost + "?encryptst=" + encryptSt);
 			
  		} catch (Exception e) { }
 	}
@@ -136,8 +136,8 @@ public class RegisterViewController extends ViewController implements SelectView
 			
 			String requestValue = "UserIsExist" + "=" + accNameEt.getText();
 			
-			String desSt = Common.getAESEncrySt(requestValue);
-			requestByURL(requestHost + "?encryptst=" + desSt);
+			String encryptSt = Common.getAESEncrySt(requestValue);
+			requestByURL(requestHost + "?encryptst=" + encryptSt);
 			
  		} catch (Exception e) {}
 	}

@@ -20,8 +20,8 @@ public class RenovationDetailViewController extends ViewController implements Ad
 	private DisplayMetrics metrics;
 	private LinearLayout contentlLayout;
 	private JSONObject dataObj;
-	public RenovationDetailViewController(AppActivity m, int layoutId){
-		super(m, layoutId);
+	public RenovationDetailViewController(AppActivity activity, int layoutId){
+		super(activity, layoutId);
 	}
 	@Override
 	public void viewDidLoad(){

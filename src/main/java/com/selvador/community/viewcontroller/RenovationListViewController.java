@@ -26,8 +26,8 @@ public class RenovationListViewController extends ViewController implements Adap
 	RenovationViewController renovationViewCon;
 	RenovationDetailViewController renovationDetailViewCon;
 	private String delId;
-	public RenovationListViewController(AppActivity m, int layoutId){
-		super(m, layoutId);
+	public RenovationListViewController(AppActivity activity, int layoutId){
+		super(activity, layoutId);
 	}
 	@Override
 	public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
@@ -49,7 +49,7 @@ public class RenovationListViewController extends ViewController implements Adap
 		setTitle(Common.getContentByKey("SERVICE_4"));
 		rightMenuBtn.setText(Common.getContentByKey("ADD_BUTTON"));
 	}
-	public void requestGetComplaintsList() {
+	public void requestGetRenovationList() {
 		activity.showWaiting();
 		try {
 			requestByURL(Constant.REQUEST_HOST +
@@ -84,7 +84,7 @@ public class RenovationListViewController extends ViewController implements Adap
 				adapater.setOnClickEvent(this);
 				listView.setAdapter(adapater);
 			}else if(action.equals("DelRenovation")){
-				requestGetComplaintsList();
+				requestGetRenovationList();
 			}
 
 		} catch (Exception e) {
@@ -138,13 +138,13 @@ public class RenovationListViewController extends ViewController implements Adap
 	@Override
 	public Boolean viewWillAppear(){
 		setLang();
-		requestGetComplaintsList();
+		requestGetRenovationList();
 		return null;
 	}
 
 	@Override
 	public Boolean viewWillDisAppear() {
-		requestGetComplaintsList();
+		requestGetRenovationList();
 		return null;
 	}
 

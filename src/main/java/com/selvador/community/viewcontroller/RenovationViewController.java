@@ -28,8 +28,8 @@ public class RenovationViewController extends ViewController implements SelectVi
 	Button submitBtn;
 	SelectViewController selectViewCon;
 	private JSONArray dataList;
-	public RenovationViewController(AppActivity m, int layoutId){
-		super(m, layoutId);
+	public RenovationViewController(AppActivity activity, int layoutId){
+		super(activity, layoutId);
 	}
 	@Override
 	protected void setLang(){
@@ -79,7 +79,7 @@ public class RenovationViewController extends ViewController implements SelectVi
 		} catch (Exception e) {
 		}
 	}
-	public void requestAddRepair() {
+	public void requestAddRenovation() {
 		if (hasSeparator(contactNameEt.getText(), contentEt.getText(), telEt.getText())) return;
 		activity.showWaiting();
 		try {
@@ -118,7 +118,7 @@ public class RenovationViewController extends ViewController implements SelectVi
 	public void buttonEvent(View sender){
 		activity.hideKeyborad();
 		if(sender == submitBtn){
-			requestAddRepair();
+			requestAddRenovation();
 		}else if(sender == startDateRl){
 			selDateAnsTv = startDateAnsTv;
 			int[] temp = Common.dateStToInt(selDateAnsTv.getText().toString());
@@ -139,8 +139,8 @@ public class RenovationViewController extends ViewController implements SelectVi
 	public Boolean viewWillAppear(){
 		setLang();
 		try {
-			contactNameEt.setText(activity.userObj.getString("User_Name").toString());
-			telEt.setText(activity.userObj.getString("User_Tel").toString());
+			contactNameEt.setText(activity.userObj.getString("User_Name"));
+			telEt.setText(activity.userObj.getString("User_Tel"));
 		} catch (Exception e) {
 			NSLog.print("viewWillAppear: " + e);
 		}

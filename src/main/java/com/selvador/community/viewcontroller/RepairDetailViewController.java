@@ -20,8 +20,8 @@ public class RepairDetailViewController extends ViewController implements Adapte
 	private DisplayMetrics metrics;
 	private LinearLayout contentlLayout;
 	private JSONObject dataObj;
-	public RepairDetailViewController(AppActivity m, int layoutId){
-		super(m, layoutId);
+	public RepairDetailViewController(AppActivity activity, int layoutId){
+		super(activity, layoutId);
 	}
 	@Override
 	public void viewDidLoad(){

@@ -57,7 +57,7 @@ public class RepairListViewController extends ViewController implements AdapterV
 	}
 	
 	
-	public void requestGetComplaintsList(){
+	public void requestGetRepairList(){
 		activity.showWaiting();
 		try{
 			String requestURL = Constant.REQUEST_HOST
@@ -98,7 +98,7 @@ public class RepairListViewController extends ViewController implements AdapterV
 				adapater.setOnClickEvent(this);
 				listView.setAdapter(adapater);
 			}else if(action.equals("DelRepair")){
-				requestGetComplaintsList();
+				requestGetRepairList();
 			}
 			
 		} catch (Exception e) {
@@ -156,13 +156,13 @@ public class RepairListViewController extends ViewController implements AdapterV
 	@Override
 	public Boolean viewWillAppear() {
 		setLang();
-		requestGetComplaintsList();
+		requestGetRepairList();
 		return null;
 	}
 
 	@Override
 	public Boolean viewWillDisAppear() {
-		requestGetComplaintsList();
+		requestGetRepairList();
 		return null;
 	}
 

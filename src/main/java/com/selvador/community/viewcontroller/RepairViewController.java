@@ -179,8 +179,8 @@ public class RepairViewController extends ViewController implements
 		setLang();
 	
 		try {
-			contactEt.setText(activity.userObj.getString("User_Name").toString());
-			telEt.setText(activity.userObj.getString("User_Tel").toString());
+			contactEt.setText(activity.userObj.getString("User_Name"));
+			telEt.setText(activity.userObj.getString("User_Tel"));
 		} catch (Exception e) {
 			NSLog.print("viewWillAppear: " + e);
 		}  

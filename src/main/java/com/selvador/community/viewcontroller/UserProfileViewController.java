@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
+import android.text.InputType;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -264,9 +265,9 @@ public class UserProfileViewController extends ViewController implements Adapter
 	}
 	
 	@Override
-	public void buttonEvent(View temp)
+	public void buttonEvent(View sender)
 	{
-		if(headPicIv==temp)
+		if(headPicIv==sender)
 		{
 			if(headImg==null)
 				showPopupMenu();
@@ -276,7 +277,7 @@ public class UserProfileViewController extends ViewController implements Adapter
 				previewIv.setImageBitmap(headImg);
 			}
 		}
-		else if(previewIv==temp)
+		else if(previewIv==sender)
 		{
 			showPopupMenu();
 		}
@@ -383,12 +384,12 @@ public class UserProfileViewController extends ViewController implements Adapter
 		actionId=position;
 		if(position==0)
 		{
-			selectViewCon.setData("", name, 1);
+			selectViewCon.setData("", name, InputType.TYPE_CLASS_TEXT);
 	    	activity.pushView(selectViewCon);
 		}	
 		else if(position==1)
 		{
-			selectViewCon.setData("", tel, 3);
+			selectViewCon.setData("", tel, InputType.TYPE_CLASS_PHONE);
 	    	activity.pushView(selectViewCon);
 		}	
 		else if(position==2)

@@ -48,7 +48,7 @@ public class WebViewController extends ViewController
 	public void setContent(String title, String content)
 	{
 		setTitle(title);
-		contentWV.loadUrl((String) null);            
+		contentWV.loadUrl(null);            
         contentWV.loadUrl(content);
 	}
 	
